@@ -2863,7 +2863,7 @@ static {
             graphics.setColor(16777215);
             if (this.cachedImage != null) {
                 // Anchor 3 is HCENTER | VCENTER, so the given point is the image's centre.
-                graphics.drawImage(this.cachedImage, getWidth() / -2, getHeight() / -2, 3);
+                graphics.drawImage(this.cachedImage, getWidth() / 2, getHeight() / 2, 3);
             }
             // Returning here keeps renderState from running until activeCount is at least 1.
             return;
@@ -3756,8 +3756,9 @@ static {
 					{
 					case -7:
 						phase = 1;
-						// exitFlag records which key led on: 1 for -7, 0 for -6.
-						exitFlag = 1;
+						// -7 opens the party pages at the hero choice (exitFlag 0), whose confirm
+						// leads on to the attribute page.
+						exitFlag = 0;
 						pendingKey = 8888;
 						selectedIndex = 0;
 						break;
@@ -5273,10 +5274,11 @@ static {
                                 }
                                 break;
                         }
-                        // Only when the selection really moved and that hero had queued a skill
-                        // (id >= 0) does column 0 of the skill's row get one added back.
+                        // Only when the selection really moved and that hero had queued an item
+                        // (id 0..19, the ids queueAction takes stock for) does column 0 of the
+                        // item's row get one added back.
                         if (actorIndex != selectedIndex && actionQueue[selectedIndex][1] >= 0) {
-                            if (selectedIndex < 20) {
+                            if (actionQueue[selectedIndex][1] < 20) {
                                 encounterRates[actionQueue[selectedIndex][1]][0]++;
                             }
                         }
@@ -6388,11 +6390,11 @@ static {
 
                         str += heroNames[index] + "等级上升至" + heroStats[index][1] + "级！";
 
-                        // Level 5 sets column 23 and shows name index 0, and level 14 sets column
-                        // 24 and shows index 2. Level 23 also passes this test.
+                        // Level 5 sets column 23 and shows name index 0, level 14 sets column 24
+                        // and shows index 2, and level 23 sets column 25 and shows index 4.
                         if (heroStats[index][1] %9==5 && heroStats[index][1] < 24) {
                             heroStats[index][23 + heroStats[index][1] / 9] = 1;
-                            str += heroNames[index] + "学会" + skillNames[index][(heroStats[index][1] / 5 - 1) << 1] + "！";
+                            str += heroNames[index] + "学会" + skillNames[index][(heroStats[index][1] / 9) << 1] + "！";
                         }
                     }
                 }
