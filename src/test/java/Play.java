@@ -23,14 +23,23 @@ public abstract class Play {
 
     /** Through the opening with music off, to the title menu. */
     static void startToTitle() throws Exception {
+        startToTitle(RIGHT_SOFT);
+    }
+
+    /** Through the opening, music on (left soft) or off (right soft), to the title menu. */
+    static void startToTitle(int soundKey) throws Exception {
         startToSoundPrompt();
-        key(RIGHT_SOFT);
+        key(soundKey);
         waitFor(() -> game.state == 1 && game.phase == 0);
     }
 
     /** New game from the title menu: the story page skipped, map 1 loaded and its opening played. */
     static void startNewGame() throws Exception {
         startToTitle();
+        newGame();
+    }
+
+    static void newGame() throws Exception {
         select(0);
         key(FIRE);
         waitFor(() -> game.phase == 7);
