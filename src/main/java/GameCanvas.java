@@ -5632,9 +5632,8 @@ static {
                             positions[actorIndex][1] - 34 - ((animFrame3 - 4) << 1),
                             Graphics.TOP | Graphics.LEFT);
                     if (animFrame3 >= 7) {
-                        // selectedIndex was set to the caster on frame 1, so the caster is the one
-                        // passed on.
-                        performAction(actorIndex, selectedIndex, actionQueue[actorIndex][1]);
+                        // The hero chosen as target is stored in column 0 of the queue.
+                        performAction(actorIndex, actionQueue[actorIndex][0], actionQueue[actorIndex][1]);
                     }
                 }
             }
@@ -5960,7 +5959,7 @@ static {
             }
             else {
 
-                if (rollChance(battleTable[enemyParty[target][0]][10])) {
+                if (rollChance(battleTable[enemyParty[actor][0]][10])) {
                     blinkPhase = 0;
 
                 }

@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -146,7 +149,51 @@ public class BattleTest extends Play {
     }
 
     @Test
-    public void d_lostBattleReturnsToTheTitle() throws Exception {
+    public void d_itemRevivesTheChosenHero() throws Exception {
+        game.heroStats[1][0] = 1;
+        game.heroStats[1][2] = 0;
+        walkIntoBattle();
+        command(2);
+        key(FIRE);
+        key(DOWN);
+        assertEquals("hero 1 is the target", 1, game.armorType);
+        key(FIRE);
+        waitFor(() -> game.phase == 1 || game.phase == 7);
+        assertTrue("the item reached hero 1", game.heroStats[1][2] > 0);
+        attackToTheEnd();
+        closeDialog();
+        waitFor(() -> game.state == 2 && game.phase == 0);
+        game.heroStats[1][0] = 0;
+    }
+
+    @Test
+    public void e_followUpChanceIsTheAttackers() throws Exception {
+        short[] types = {game.enemyParty[0][0], game.enemyParty[1][0]};
+        short[] chances = {game.battleTable[3][10], game.battleTable[4][10]};
+        game.enemyParty[0][0] = 3;
+        game.enemyParty[1][0] = 4;
+        game.battleTable[3][10] = 0;
+        game.battleTable[4][10] = 1000;
+        int[] actionIndex = new int[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(() -> {
+            game.damage = 1;
+            game.actionIndex = 0;
+            // the enemy in slot 1 hits hero 0, who survives
+            game.performAction(1, 0, -2);
+            actionIndex[0] = game.actionIndex;
+            done.countDown();
+        });
+        done.await();
+        game.enemyParty[0][0] = types[0];
+        game.enemyParty[1][0] = types[1];
+        game.battleTable[3][10] = chances[0];
+        game.battleTable[4][10] = chances[1];
+        assertEquals("the attacker's sure follow-up keeps its turn", 0, actionIndex[0]);
+    }
+
+    @Test
+    public void f_lostBattleReturnsToTheTitle() throws Exception {
         walkIntoBattle();
         game.heroStats[0][2] = 1;
         game.heroStats[0][6] = 0;
