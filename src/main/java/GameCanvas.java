@@ -6882,7 +6882,7 @@ static {
                                 // int flag.
                                 this.length = data.readInt();
                                 textBytes = new byte[this.length];
-                                data.read(textBytes, 0, this.length);
+                                data.readFully(textBytes, 0, this.length);
                                 event.addText(new String(textBytes, "UTF-8"), data.readInt());
                                 textBytes = null;
                             }
@@ -7037,6 +7037,10 @@ static {
             ++column;
             if (column >= this.frameDelay || this.dialogText.charAt(start) == '\n') {
                 ++line;
+                column = 0;
+            }
+            // As in drawWrappedText, '&' restarts the column count.
+            if (this.dialogText.charAt(start) == '&') {
                 column = 0;
             }
         }
@@ -7310,7 +7314,7 @@ static {
             loadMap(chapterId);
             return 1;
         } catch (Exception e) {
-            return 1;
+            return 0;
         }
     }
 
