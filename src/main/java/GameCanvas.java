@@ -34,10 +34,10 @@ public class GameCanvas extends Canvas implements Runnable {
     */
    public static int screenWidth;
    public static int screenHeight;
-   public static int lives;
-   public static int mapCols;
-   public static int mapRows;
-   public static int gameMode;
+   public static int viewCols;
+   public static int viewRows;
+   public static int cameraMarginX;
+   public static int cameraMarginY;
    /**
     * Static and starts false, so it reads false until some code sets it.
     */
@@ -47,7 +47,7 @@ public class GameCanvas extends Canvas implements Runnable {
    public int count;
    public int actorIndex;
    public int length;
-   public Image bgImage;
+   public Image tileSheet;
    public Image[] spriteImages;
    public Image heroSprite;
    public Image npcImage;
@@ -93,14 +93,14 @@ public class GameCanvas extends Canvas implements Runnable {
    public byte[][] groundTiles;
    public byte[][] collisionLayer;
    public byte[][] decorTiles;
-   public byte[] keyBuffer;
-   public byte menuSelection2;
+   public byte[] enemyIds;
+   public byte enemyTypeCount;
    public short encounterRate;
    public byte dialogState;
    public int tilesPerRow;
    public MapEvent[] events;
-   public byte effectIndex;
-   public byte animState;
+   public byte eventIndex;
+   public byte eventCount;
    public byte[][] tileInfo;
    public int[][] eventTable;
    public int[][] attackBoxes;
@@ -111,13 +111,13 @@ public class GameCanvas extends Canvas implements Runnable {
     * A short holds -32768 to 32767. Adding 1 to 32767 wraps to -32768, so increments near the
     * limit need clamping by the caller.
     */
-   public short gold;
-   public short difficulty;
+   public short heroX;
+   public short heroY;
    public byte moveOffsetX;
-   public byte dayPhase;
-   public byte animState2;
-   public byte difficulty2;
-   public byte animFrame2;
+   public byte moveOffsetY;
+   public byte walkState;
+   public byte facing;
+   public byte walkStep;
    public int[] flags;
    public byte[] flags2;
    public short[][] heroStats;
@@ -159,20 +159,20 @@ public class GameCanvas extends Canvas implements Runnable {
    public boolean dialogOpen;
    public byte lastKey;
    public String[] menuLabels;
-   public int coinCount;
-   public int comboCount;
-   public short cursorCol;
-   public short bonusPoints;
+   public int viewX;
+   public int viewY;
+   public short drawCol;
+   public short drawRow;
    public short drawX;
    public short drawY;
-   public int bufferCount;
-   public int cameraY;
-   public short panelX;
-   public short panelY;
-   public short ammo;
+   public int sheetCol;
+   public int sheetRow;
+   public short startCol;
+   public short startRow;
+   public short endCol;
    public short endRow;
-   public short armor;
-   public short cursorY;
+   public short originX;
+   public short originY;
    public byte direction2;
    public short selectedIndex;
    public short checkpointId;
@@ -212,11 +212,11 @@ public class GameCanvas extends Canvas implements Runnable {
    public int animCounter;
    public byte commandIndex;
    public String[] battleCommands;
-   public int keyCode;
+   public int playerPixelX;
    public int playerPixelY;
-   public int stepWidth;
-   public short bossHealth;
-   public byte[] partyLevels;
+   public int facingOffset;
+   public short mapLoadPass;
+   public byte[] cellBytes;
    public Image backgroundImage;
    public String dialogText;
    public int listScroll;
@@ -2699,11 +2699,11 @@ static {
         groundTiles = (byte[][]) null;
         collisionLayer = (byte[][]) null;
         decorTiles = (byte[][]) null;
-        keyBuffer = new byte[5];
+        enemyIds = new byte[5];
         encounterRate = 0;
         events = null;
-        effectIndex = -1;
-        animState = 0;
+        eventIndex = -1;
+        eventCount = 0;
         // Rows 0 to 2 are empty, so readers must cope with zero-length rows. Like eventTable,
         // attackBoxes and compressedChunks, this table has 25 rows, so they line up by index.
         tileInfo = new byte[][]{new byte[0], new byte[0], new byte[0], {19, 7}, {33, 7}, {19, 7}, {19, 7}, {24, 7}, {34, 7},
@@ -2737,13 +2737,13 @@ static {
                 {-128, -31, 0, -33, 34, 37}, {-38, -31, 5, -11, 15, 27}};
         dropTables = new int[][]{new int[0], new int[0], new int[0], new int[0], new int[0], new int[0], new int[0],
                 new int[0], new int[0]};
-        gold = 0;
-        difficulty = 0;
+        heroX = 0;
+        heroY = 0;
         moveOffsetX = 0;
-        dayPhase = 0;
-        animState2 = 1;
-        difficulty2 = 4;
-        animFrame2 = 0;
+        moveOffsetY = 0;
+        walkState = 1;
+        facing = 4;
+        walkStep = 0;
         flags = new int[50];
         flags2 = new byte[200];
         heroStats = new short[3][32];
@@ -2779,11 +2779,11 @@ static {
         dialogOpen = false;
         lastKey = 0;
         menuLabels = new String[]{"返回游戏", "保存进度", "读取进度", "游戏帮助", "声音", "回主菜单"};
-        coinCount = 0;
-        comboCount = 0;
+        viewX = 0;
+        viewY = 0;
         selectedIndex = 0;
         checkpointId = 0;
-        cursorY = 0;
+        originY = 0;
         direction2 = 0;
         bodyPartNames = new String[]{"身", "手", "足"};
         actionType = 0;
@@ -2811,8 +2811,8 @@ static {
         frameCounter = 0;
         commandIndex = 0;
         battleCommands = new String[]{"攻击", "物品", "武功", "重置"};
-        bossHealth = 0;
-        partyLevels = new byte[3];
+        mapLoadPass = 0;
+        cellBytes = new byte[3];
         dialogText = "";
         frameDelay = 9;
         // Set before anything is drawn, so the canvas covers the whole display.
@@ -2823,25 +2823,25 @@ static {
         this.pendingKey = 8888;
         this.spriteImages = new Image[14];
         this.icons = new Image[19];
-        // Several fields are assigned a second time here, and the later values win: gold ends at
-        // 14, difficulty at 5, difficulty2 at 1.
+        // Several fields are assigned a second time here, and the later values win: heroX ends at
+        // 14, heroY at 5, facing at 1.
         this.mapWidth = 0;
         this.mapHeight = 0;
-        this.gold = 14;
-        this.difficulty = 5;
+        this.heroX = 14;
+        this.heroY = 5;
         this.moveOffsetX = 0;
-        this.dayPhase = 0;
-        this.animState2 = 1;
-        this.difficulty2 = 1;
-        this.animFrame2 = 0;
+        this.moveOffsetY = 0;
+        this.walkState = 1;
+        this.facing = 1;
+        this.walkStep = 0;
         // The logical screen is fixed at 240x320 and not read from getWidth/getHeight. With
         // 16-pixel tiles this gives a view of 240/16 = 15 columns and 320/16 = 20 rows.
         GameCanvas.screenHeight = 320;
         GameCanvas.screenWidth = 240;
-        GameCanvas.mapCols = GameCanvas.screenHeight / 16;
-        GameCanvas.lives = GameCanvas.screenWidth / 16;
-        GameCanvas.mapRows = 5;
-        GameCanvas.gameMode = 6;
+        GameCanvas.viewRows = GameCanvas.screenHeight / 16;
+        GameCanvas.viewCols = GameCanvas.screenWidth / 16;
+        GameCanvas.cameraMarginX = 5;
+        GameCanvas.cameraMarginY = 6;
         // Started last, so every field above is assigned before run() begins. Thread.start makes
         // those writes visible to the new thread.
         new Thread(this).start();
@@ -3042,7 +3042,7 @@ static {
 		}
 
 		if (hasOverlay)
-			events[effectIndex].draw(this, g);
+			events[eventIndex].draw(this, g);
 
 		if (actionsDisabled)
 		{
@@ -3114,7 +3114,7 @@ static {
 					hasFocus = false;
 					pendingKey = 8888;
 					backgroundImage = null;
-					bgImage = null;
+					tileSheet = null;
 					dialogBack = null;
 					cursorImage3 = null;
 					arrowImage = null;
@@ -3589,10 +3589,10 @@ static {
 			{
 				refresh();
 				initTables();
-				gold = 6;
-				difficulty = 8;
+				heroX = 6;
+				heroY = 8;
 				loadMap(1);
-				difficulty2 = 1;
+				facing = 1;
 			}
 			break;
 		}
@@ -3746,11 +3746,11 @@ static {
 		switch (phase)
 		{
 		case 0:
-			// Keys are read only when no dialog or overlay is up and animState2 is 1.
+			// Keys are read only when no dialog or overlay is up and walkState is 1.
 			if (!actionsDisabled && hasOverlay == false)
 			{
 				updateMovement();
-				if (animState2 == 1)
+				if (walkState == 1)
 				{
 					switch (pendingKey)
 					{
@@ -3933,15 +3933,15 @@ static {
         // Casting through byte wraps the result into -128..127. A moveOffsetX of 5 gives -21, but
         // 113 gives -129, which wraps to 127.
         drawX = (short) (byte) ((-moveOffsetX) - 16);
-        drawY = (short) (byte) ((-dayPhase) - 16);
-        armor = drawX;
-        cursorY = drawY;
-        panelX = (short) coinCount;
-        panelY = (short) comboCount;
-        // The drawn range spans lives+2 columns and mapCols+2 rows from the scroll position.
-        // coinCount 10 with lives 11 gives ammo 23.
-        ammo = (short) (panelX + lives + 2);
-        endRow = (short) (panelY + mapCols + 2);
+        drawY = (short) (byte) ((-moveOffsetY) - 16);
+        originX = drawX;
+        originY = drawY;
+        startCol = (short) viewX;
+        startRow = (short) viewY;
+        // The drawn range spans viewCols+2 columns and viewRows+2 rows from the scroll position.
+        // viewX 10 with viewCols 11 gives endCol 23.
+        endCol = (short) (startCol + viewCols + 2);
+        endRow = (short) (startRow + viewRows + 2);
         drawMap(g);
         paintMap(g);
     }
@@ -4835,31 +4835,31 @@ static {
      */
     public int getMoveState() {
         // 根据当前方向判断
-        switch (difficulty2) {
-            // comboCount and coinCount are the view origin in tiles, and difficulty and gold are
+        switch (facing) {
+            // viewY and viewX are the view origin in tiles, and heroY and heroX are
             // the hero's tile. Moving down, the view follows only while endRow is within mapHeight
-            // and either the origin is not negative or the hero is at least gameMode+1 rows below
+            // and either the origin is not negative or the hero is at least cameraMarginY+1 rows below
             // the origin.
             case 1: // 向下
                 if (endRow <= mapHeight && // 未超出地图底部
-                        (comboCount >= 0 ||
-                                difficulty - comboCount >= gameMode + 1))
+                        (viewY >= 0 ||
+                                heroY - viewY >= cameraMarginY + 1))
                     return 3;
                 return 2;
             case 2: // 向上
-                if (comboCount < 0 ||
-                        difficulty - comboCount > gameMode + 1)
+                if (viewY < 0 ||
+                        heroY - viewY > cameraMarginY + 1)
                     return 2;
                 return 3;
             case 3: // 向右
-                if ((coinCount >= 0 ||
-                        gold - coinCount >= mapRows + 1) &&
-                        ammo <= mapWidth) // 未超出地图右侧
+                if ((viewX >= 0 ||
+                        heroX - viewX >= cameraMarginX + 1) &&
+                        endCol <= mapWidth) // 未超出地图右侧
                     return 1;
                 return 0;
             case 4: // 向左
-                if (coinCount < 0 ||
-                        gold - coinCount > mapRows + 1)
+                if (viewX < 0 ||
+                        heroX - viewX > cameraMarginX + 1)
                     return 0;
                 return 1;
         }
@@ -4872,47 +4872,47 @@ static {
      */
     public void drawMap(Graphics g) {
         // 确定起始绘制位置
-        if (getMoveState() == 0) armor = -16;
-        if (getMoveState() == 2) cursorY = -16;
+        if (getMoveState() == 0) originX = -16;
+        if (getMoveState() == 2) originY = -16;
         // 初始位置
-        drawX = armor;
-        drawY = cursorY;
+        drawX = originX;
+        drawY = originY;
         // 逐行逐列绘制
-        for (bonusPoints = panelY; bonusPoints < endRow; bonusPoints++) {
-            for (cursorCol = panelX; cursorCol < ammo; cursorCol++) {
+        for (drawRow = startRow; drawRow < endRow; drawRow++) {
+            for (drawCol = startCol; drawCol < endCol; drawCol++) {
                 // 设置裁剪区域
                 g.setClip(drawX, drawY, 16, 16);
                 // 检查当前是否在地图范围内
-                if (cursorCol < 0 || bonusPoints < 0 || cursorCol >= mapWidth || bonusPoints >= mapHeight) {
+                if (drawCol < 0 || drawRow < 0 || drawCol >= mapWidth || drawRow >= mapHeight) {
                     // 在地图范围外，填充黑色
                     g.setColor(0);
                     g.fillRect(drawX, drawY, 16, 16);
                 } else {
                     // 在地图范围内，绘制地面瓦片
-                    cameraY = groundTiles[cursorCol][bonusPoints] / tilesPerRow;
-                    bufferCount = groundTiles[cursorCol][bonusPoints] - cameraY * tilesPerRow;
-                    if (groundTiles[cursorCol][bonusPoints] >= 0) {
+                    sheetRow = groundTiles[drawCol][drawRow] / tilesPerRow;
+                    sheetCol = groundTiles[drawCol][drawRow] - sheetRow * tilesPerRow;
+                    if (groundTiles[drawCol][drawRow] >= 0) {
                         // 绘制瓦片图
-                        g.drawImage(bgImage, drawX - (bufferCount << 4), drawY - (cameraY << 4), 20);
+                        g.drawImage(tileSheet, drawX - (sheetCol << 4), drawY - (sheetRow << 4), 20);
                     } else {
                         // 如果瓦片索引为负，填充黑色
                         g.setColor(0);
                         g.fillRect(drawX, drawY, 16, 16);
                     }
                     // 绘制装饰层
-                    if (decorTiles[cursorCol][bonusPoints] >= 0 && collisionLayer[cursorCol][bonusPoints] != 2) {
+                    if (decorTiles[drawCol][drawRow] >= 0 && collisionLayer[drawCol][drawRow] != 2) {
                         // 碰撞层不为 2 时绘制装饰物
-                        cameraY = decorTiles[cursorCol][bonusPoints] / tilesPerRow;
-                        bufferCount = decorTiles[cursorCol][bonusPoints] - cameraY * tilesPerRow;
+                        sheetRow = decorTiles[drawCol][drawRow] / tilesPerRow;
+                        sheetCol = decorTiles[drawCol][drawRow] - sheetRow * tilesPerRow;
                         // 绘制
-                        g.drawImage(npcImage, drawX - (bufferCount << 4), drawY - (cameraY << 4), 20);
+                        g.drawImage(npcImage, drawX - (sheetCol << 4), drawY - (sheetRow << 4), 20);
                     }
                 }
                 // 更新绘制位置
                 drawX += 16;
             }
             // 重置列绘制位置并移动到下一行
-            drawX = armor;
+            drawX = originX;
             drawY += 16;
         }
     }
@@ -4922,16 +4922,16 @@ static {
      */
     public void updateMovement() {
         // 处于移动状态，继续移动
-        if (animState2 == 2) {
-            animFrame2++; // 移动步骤计数
+        if (walkState == 2) {
+            walkStep++; // 移动步骤计数
 
             // 根据方向更新移动偏移
-            switch (difficulty2) {
+            switch (facing) {
                 case 1: // 向下
-                    dayPhase += 4; // 像素移动量
+                    moveOffsetY += 4; // 像素移动量
                     break;
                 case 2: // 向上
-                    dayPhase -= 4;
+                    moveOffsetY -= 4;
                     break;
                 case 3: // 向右
                     moveOffsetX += 4;
@@ -4942,40 +4942,40 @@ static {
             }
 
             // 移动完成（4步，每步4像素=16像素，刚好一个网格）
-            if (animFrame2 >= 4) {
-                animFrame2 = 0; // 重置移动步骤
-                animState2 = 1; // 恢复静止状态
+            if (walkStep >= 4) {
+                walkStep = 0; // 重置移动步骤
+                walkState = 1; // 恢复静止状态
                 moveOffsetX = 0; // 重置水平偏移
                 
                 // 根据方向更新坐标与镜头偏移
-                switch (difficulty2) {
+                switch (facing) {
                     case 1: // 向下移动一行
-                        if (getMoveState() == 3) comboCount++;
-                        difficulty++;
-                        dayPhase = 0; // 重置垂直偏移
+                        if (getMoveState() == 3) viewY++;
+                        heroY++;
+                        moveOffsetY = 0; // 重置垂直偏移
                         break;
                     case 2: // 向上移动一行
-                        if (getMoveState() == 3) comboCount--;
-                        difficulty--;
-                        dayPhase = 0; // 重置垂直偏移
+                        if (getMoveState() == 3) viewY--;
+                        heroY--;
+                        moveOffsetY = 0; // 重置垂直偏移
                         break;
                     case 3: // 向右移动一列
-                        if (getMoveState() == 1) coinCount++;
-                        gold++;
+                        if (getMoveState() == 1) viewX++;
+                        heroX++;
                         moveOffsetX = 0; // 重置水平偏移
                         break;
                     case 4: // 向左移动一列
-                        if (getMoveState() == 1) coinCount--;
-                        gold--;
+                        if (getMoveState() == 1) viewX--;
+                        heroX--;
                         moveOffsetX = 0; // 重置水平偏移
                         break;
                 }
 
                 // 移动后检测触发事件和遇敌
-                effectIndex = findEvent(gold, difficulty, 1);
-                if (effectIndex != -1) {
+                eventIndex = findEvent(heroX, heroY, 1);
+                if (eventIndex != -1) {
                     // 发现脚本触发，执行脚本
-                    events[effectIndex].execute(this, null);
+                    events[eventIndex].execute(this, null);
                 } else if (rollChance(encounterRate)) {
                     // 发生战斗遭遇
                     count = Math.abs(random.nextInt()) % ((chapterId == 2 || chapterId == 3) ? 2 : 3) + 1;
@@ -4983,10 +4983,10 @@ static {
                     // 添加敌人到敌队
                     clearEnemyParty();
                     for (index = 0; index < count; index++) {
-                        actorIndex = Math.abs(random.nextInt()) % menuSelection2;
-                        // keyBuffer turns a random slot into an enemy id, which later indexes
+                        actorIndex = Math.abs(random.nextInt()) % enemyTypeCount;
+                        // enemyIds turns a random slot into an enemy id, which later indexes
                         // battleTable.
-                        addEnemy(keyBuffer[actorIndex]);
+                        addEnemy(enemyIds[actorIndex]);
                     }
                     startBattle(); // 开始战斗
                     return; // 进入战斗，退出移动
@@ -4994,47 +4994,47 @@ static {
             }
         }
         // 未处于移动步骤中时检测按键输入
-        if (animFrame2 == 0) {
+        if (walkStep == 0) {
             switch (pendingKey) {
                 case -4:
                     // 尝试向右移动
-                    if (isWalkable(gold + 1, difficulty)) {
+                    if (isWalkable(heroX + 1, heroY)) {
                         moveOffsetX = 0;          // 初始化水平偏移
-                        animState2 = 2;        // 进入移动状态
+                        walkState = 2;        // 进入移动状态
                     }
                     // The direction is set even when the tile is blocked, so the hero turns to
                     // face it. Key 53 (the 5 key) then looks for a mode 0 event on the faced tile.
-                    difficulty2 = 3; // 设置移动方向
+                    facing = 3; // 设置移动方向
                     break;
                 case -3:
                     // 尝试向左移动
-                    if (isWalkable(gold - 1, difficulty)) {
+                    if (isWalkable(heroX - 1, heroY)) {
                         moveOffsetX = 0;          // 初始化水平偏移
-                        animState2 = 2;        // 进入移动状态
+                        walkState = 2;        // 进入移动状态
                     }
-                    difficulty2 = 4; // 设置移动方向
+                    facing = 4; // 设置移动方向
                     break;
                 case -2:
                     // 尝试向下移动
-                    if (isWalkable(gold, difficulty + 1)) {
-                        dayPhase = 0;            // 初始化垂直偏移
-                        animState2 = 2;        // 进入移动状态
+                    if (isWalkable(heroX, heroY + 1)) {
+                        moveOffsetY = 0;            // 初始化垂直偏移
+                        walkState = 2;        // 进入移动状态
                     }
-                    difficulty2 = 1; // 设置移动方向
+                    facing = 1; // 设置移动方向
                     break;
                 case -1:
                     // 尝试向上移动
-                    if (isWalkable(gold, difficulty - 1)) {
-                        dayPhase = 0;            // 初始化垂直偏移
-                        animState2 = 2;        // 进入移动状态
+                    if (isWalkable(heroX, heroY - 1)) {
+                        moveOffsetY = 0;            // 初始化垂直偏移
+                        walkState = 2;        // 进入移动状态
                     }
-                    difficulty2 = 2; // 设置移动方向
+                    facing = 2; // 设置移动方向
                     break;
                 case 53:
                     // 检查面前一格的事件
-                    short tileX = gold;
-                    short tileY = difficulty;
-                    switch (this.difficulty2) {
+                    short tileX = heroX;
+                    short tileY = heroY;
+                    switch (this.facing) {
                         case 2: {
                             --tileY;
                             break;
@@ -5051,9 +5051,9 @@ static {
                             --tileX;
                         }
                     }
-                    this.effectIndex = this.findEvent(tileX, tileY, 0);
-                    if (this.effectIndex != -1) {
-                        this.events[this.effectIndex].execute(this, null);
+                    this.eventIndex = this.findEvent(tileX, tileY, 0);
+                    if (this.eventIndex != -1) {
+                        this.events[this.eventIndex].execute(this, null);
                     }
                     this.pendingKey = 8888;
                     break;
@@ -5703,11 +5703,11 @@ static {
                         // Example: (150-25-40)/4 = 21, so frame 2 is drawn at x = 150-42-2 = 106.
                         // Integer division can give 0, and 0 is bumped to 1 so the effect still
                         // moves.
-                        cursorCol = (short) ((positions[actorIndex][0] - 25 - positions[col + 3][0]) / index);
-                        bonusPoints = (short) ((positions[actorIndex][1] - positions[col + 3][1]) / index);
-                        cursorCol = (cursorCol == 0) ? (short) (cursorCol + 1) : cursorCol;
-                        bonusPoints = (bonusPoints == 0) ? (short) (bonusPoints + 1) : bonusPoints;
-                        drawEffect(graphics, actionQueue[actorIndex][1] - 23 + 1, positions[actorIndex][0] - (animFrame3 * cursorCol) - 2, positions[actorIndex][1] - (animFrame3 * bonusPoints) - 4, 1);
+                        drawCol = (short) ((positions[actorIndex][0] - 25 - positions[col + 3][0]) / index);
+                        drawRow = (short) ((positions[actorIndex][1] - positions[col + 3][1]) / index);
+                        drawCol = (drawCol == 0) ? (short) (drawCol + 1) : drawCol;
+                        drawRow = (drawRow == 0) ? (short) (drawRow + 1) : drawRow;
+                        drawEffect(graphics, actionQueue[actorIndex][1] - 23 + 1, positions[actorIndex][0] - (animFrame3 * drawCol) - 2, positions[actorIndex][1] - (animFrame3 * drawRow) - 4, 1);
                     }
 
                     if (actorIndex == 1) {
@@ -6588,12 +6588,12 @@ static {
 
     /**
      * Returns the last matching active event, or -1. Uses the shared index field as its counter,
-     * leaving it equal to animState.
+     * leaving it equal to eventCount.
      */
     public byte findEvent(int row, int column, int kind) {
         byte found = -1;
 
-        for (this.index = 0; this.index < this.animState; ++this.index) {
+        for (this.index = 0; this.index < this.eventCount; ++this.index) {
             if (this.events[this.index] != null && this.events[this.index].row == row && this.events[this.index].col == column && this.events[this.index].kind == kind && this.events[this.index].isActive(this)) {
                 found = (byte)this.index;
             }
@@ -6610,69 +6610,69 @@ static {
     }
 
     public void paintMap(Graphics graphics) {
-        // Subtraction binds tighter than the shift, so this is (gold - panelX - 1) * 16: gold 10
-        // and panelX 3 give 96. keyCode holds the hero's pixel x here.
-        this.keyCode = this.gold - this.panelX - 1 << 4;
+        // Subtraction binds tighter than the shift, so this is (heroX - startCol - 1) * 16: heroX 10
+        // and startCol 3 give 96. playerPixelX holds the hero's pixel x here.
+        this.playerPixelX = this.heroX - this.startCol - 1 << 4;
         // 11 pixels up so the 32-px sprite rises above its 16-px cell.
-        this.playerPixelY = (this.difficulty - this.panelY - 1 << 4) - 11;
+        this.playerPixelY = (this.heroY - this.startRow - 1 << 4) - 11;
         if (this.getMoveState() == 0) {
-            this.keyCode += this.moveOffsetX;
+            this.playerPixelX += this.moveOffsetX;
         }
 
         if (this.getMoveState() == 2) {
-            this.playerPixelY += this.dayPhase;
+            this.playerPixelY += this.moveOffsetY;
         }
 
         // Clip to one 16x32 frame so only that cell of heroSprite shows.
-        graphics.setClip(this.keyCode, this.playerPixelY, 16, 32);
-        // Each difficulty2 value selects a block of three 16-px frames: 3 gives an offset of 96.
-        this.stepWidth = (this.difficulty2 - 1) * 16 * 3;
-        switch(this.animState2) {
+        graphics.setClip(this.playerPixelX, this.playerPixelY, 16, 32);
+        // Each facing value selects a block of three 16-px frames: 3 gives an offset of 96.
+        this.facingOffset = (this.facing - 1) * 16 * 3;
+        switch(this.walkState) {
             case 1:
-                graphics.drawImage(this.heroSprite, this.keyCode - this.stepWidth, this.playerPixelY, 20);
+                graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset, this.playerPixelY, 20);
                 break;
             case 2:
                 // Frames 0 and 2 both use the first column, a four-step cycle over three images.
-                switch(this.animFrame2) {
+                switch(this.walkStep) {
                     case 0:
-                        graphics.drawImage(this.heroSprite, this.keyCode - this.stepWidth - 0, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 0, this.playerPixelY, 20);
                         break;
                     case 1:
-                        graphics.drawImage(this.heroSprite, this.keyCode - this.stepWidth - 16, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 16, this.playerPixelY, 20);
                         break;
                     case 2:
-                        graphics.drawImage(this.heroSprite, this.keyCode - this.stepWidth - 0, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 0, this.playerPixelY, 20);
                         break;
                     case 3:
-                        graphics.drawImage(this.heroSprite, this.keyCode - this.stepWidth - 32, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 32, this.playerPixelY, 20);
                 }
                 break;
             default:
                 break;
         }
 
-        this.drawX = this.armor;
-        this.drawY = this.cursorY;
-        this.bonusPoints = this.panelY;
+        this.drawX = this.originX;
+        this.drawY = this.originY;
+        this.drawRow = this.startRow;
 
-        // Tiles are drawn after the hero, so they cover it. cursorCol, bonusPoints, cameraY and
-        // bufferCount are overwritten here as scratch on every paint.
+        // Tiles are drawn after the hero, so they cover it. drawCol, drawRow, sheetRow and
+        // sheetCol are overwritten here as scratch on every paint.
         while (true) {
-            while (this.bonusPoints < this.endRow) {
-                this.cursorCol = this.panelX;
+            while (this.drawRow < this.endRow) {
+                this.drawCol = this.startCol;
 
                 while (true) {
-                    while (this.cursorCol < this.ammo) {
-                        if (this.cursorCol >= 0 && this.bonusPoints >= 0 && this.cursorCol < this.mapWidth && this.bonusPoints < this.mapHeight) {
+                    while (this.drawCol < this.endCol) {
+                        if (this.drawCol >= 0 && this.drawRow >= 0 && this.drawCol < this.mapWidth && this.drawRow < this.mapHeight) {
                             graphics.setClip(this.drawX, this.drawY, 16, 16);
                             // Only non-negative decor on collision value 2 is drawn, from
                             // npcImage.
-                            if (this.decorTiles[this.cursorCol][this.bonusPoints] >= 0 && this.collisionLayer[this.cursorCol][this.bonusPoints] == 2) {
+                            if (this.decorTiles[this.drawCol][this.drawRow] >= 0 && this.collisionLayer[this.drawCol][this.drawRow] == 2) {
                                 // Sheet row and column of the tile index: with tilesPerRow 8,
                                 // index 19 is row 2, column 3, drawn at offset (-48, -32).
-                                this.cameraY = this.decorTiles[this.cursorCol][this.bonusPoints] / this.tilesPerRow;
-                                this.bufferCount = this.decorTiles[this.cursorCol][this.bonusPoints] - this.cameraY * this.tilesPerRow;
-                                graphics.drawImage(this.npcImage, this.drawX - (this.bufferCount << 4), this.drawY - (this.cameraY << 4), 20);
+                                this.sheetRow = this.decorTiles[this.drawCol][this.drawRow] / this.tilesPerRow;
+                                this.sheetCol = this.decorTiles[this.drawCol][this.drawRow] - this.sheetRow * this.tilesPerRow;
+                                graphics.drawImage(this.npcImage, this.drawX - (this.sheetCol << 4), this.drawY - (this.sheetRow << 4), 20);
                             }
 
                             this.drawX += 16;
@@ -6682,12 +6682,12 @@ static {
                             this.drawX += 16;
                         }
 
-                        ++this.cursorCol;
+                        ++this.drawCol;
                     }
 
-                    this.drawX = this.armor;
+                    this.drawX = this.originX;
                     this.drawY += 16;
-                    ++this.bonusPoints;
+                    ++this.drawRow;
                     break;
                 }
             }
@@ -6715,14 +6715,14 @@ static {
             this.eventTimer = 0;
         } else {
             // First call only frees the old map and schedules the loading screen
-            if (this.bossHealth == 0) {
+            if (this.mapLoadPass == 0) {
                 this.clearMapData();
                 this.chapterId = chapter;
                 this.state = 5;
                 this.loadStage = 2;
                 this.eventTimer = 0;
                 this.phase = 3;
-                this.bossHealth = 1;
+                this.mapLoadPass = 1;
             } else {
                 if (chapter == 15) {
                     // Chapter 15 overwrites row 6 of battleTable with row 12 before loading, and
@@ -6746,25 +6746,25 @@ static {
                             case 11:
                             case 12:
                             case 13:
-                                this.bgImage = Image.createImage("/picmap.png");
+                                this.tileSheet = Image.createImage("/picmap.png");
                                 this.npcImage = Image.createImage("/NPC.png");
                                 break;
                             case 5:
                             case 7:
                             case 8:
-                                this.bgImage = Image.createImage("/picmap1.png");
+                                this.tileSheet = Image.createImage("/picmap1.png");
                                 this.npcImage = Image.createImage("/NPC.png");
                                 break;
                             case 14:
                             case 15:
-                                this.bgImage = Image.createImage("/picmap2.png");
+                                this.tileSheet = Image.createImage("/picmap2.png");
                                 this.npcImage = Image.createImage("/NPC.png");
                         }
                     }
 
                     // Tile-sheet columns: a 128-px wide sheet gives 8. A chapter not listed above
-                    // keeps the previous bgImage.
-                    this.tilesPerRow = this.bgImage.getWidth() / 16;
+                    // keeps the previous tileSheet.
+                    this.tilesPerRow = this.tileSheet.getWidth() / 16;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -6810,18 +6810,18 @@ static {
                                 tileByte = data.readByte();
                                 if (tileByte == -2) {
                                     // Minus one because the current cell is filled from
-                                    // partyLevels just below.
+                                    // cellBytes just below.
                                     repeatCount = (short)(data.readShort() - 1);
                                 } else {
-                                    this.partyLevels[0] = tileByte;
-                                    this.partyLevels[1] = data.readByte();
-                                    this.partyLevels[2] = data.readByte();
+                                    this.cellBytes[0] = tileByte;
+                                    this.cellBytes[1] = data.readByte();
+                                    this.cellBytes[2] = data.readByte();
                                 }
                             }
 
-                            this.groundTiles[this.index][this.col] = this.partyLevels[0];
-                            this.collisionLayer[this.index][this.col] = this.partyLevels[1];
-                            this.decorTiles[this.index][this.col] = this.partyLevels[2];
+                            this.groundTiles[this.index][this.col] = this.cellBytes[0];
+                            this.collisionLayer[this.index][this.col] = this.cellBytes[1];
+                            this.decorTiles[this.index][this.col] = this.cellBytes[2];
                         }
                     }
 
@@ -6830,23 +6830,23 @@ static {
                     this.encounterRate = (short)(data.readByte() * 10);
                     this.index = 0;
 
-                    for(this.menuSelection2 = 0; this.index < 5; ++this.index) {
-                        this.keyBuffer[this.index] = data.readByte();
-                        // menuSelection2 ends as the number of the five stage flags that are 3 or
+                    for(this.enemyTypeCount = 0; this.index < 5; ++this.index) {
+                        this.enemyIds[this.index] = data.readByte();
+                        // enemyTypeCount ends as the number of the five enemy ids that are 3 or
                         // more.
-                        if (this.keyBuffer[this.index] >= 3) {
-                            ++this.menuSelection2;
+                        if (this.enemyIds[this.index] >= 3) {
+                            ++this.enemyTypeCount;
                         }
                     }
 
-                    this.animState = data.readByte();
-                    this.events = new MapEvent[this.animState];
+                    this.eventCount = data.readByte();
+                    this.events = new MapEvent[this.eventCount];
                     this.index = 0;
 
                     label192:
                     while(true) {
                         while(true) {
-                            if (this.index >= this.animState) {
+                            if (this.index >= this.eventCount) {
                                 break label192;
                             }
 
@@ -6924,51 +6924,51 @@ static {
                 // Reached even when reading stopped part way, so the map may be only partly
                 // filled.
                 this.moveOffsetX = 0;
-                this.dayPhase = 0;
-                this.animState2 = 1;
-                this.animFrame2 = 0;
+                this.moveOffsetY = 0;
+                this.walkState = 1;
+                this.walkStep = 0;
                 this.pendingKey = 8888;
                 // Place the camera around the player and keep it inside the map
-                this.coinCount = this.gold - mapRows - 1;
-                this.comboCount = this.difficulty - gameMode - 1;
+                this.viewX = this.heroX - cameraMarginX - 1;
+                this.viewY = this.heroY - cameraMarginY - 1;
                 this.index = 0;
                 // index marks that the origin was held at the top-left edge.
-                if (this.coinCount <= -1) {
-                    this.coinCount = -1;
+                if (this.viewX <= -1) {
+                    this.viewX = -1;
                     this.index = 1;
                 }
 
-                if (this.coinCount + lives + 2 > this.mapWidth - 1) {
+                if (this.viewX + viewCols + 2 > this.mapWidth - 1) {
                     if (this.index == 1) {
-                        // A map narrower than the view is centred: lives 15 and mapWidth 10 move
+                        // A map narrower than the view is centred: viewCols 15 and mapWidth 10 move
                         // the origin from -1 to -4.
-                        this.coinCount -= (lives + 2 - this.mapWidth) / 2;
+                        this.viewX -= (viewCols + 2 - this.mapWidth) / 2;
                     } else {
-                        // Otherwise the origin stops at the right edge: mapWidth 40 and lives 15
+                        // Otherwise the origin stops at the right edge: mapWidth 40 and viewCols 15
                         // give 24.
-                        this.coinCount = this.mapWidth - (lives + 1);
+                        this.viewX = this.mapWidth - (viewCols + 1);
                     }
                 }
 
                 this.index = 0;
-                if (this.comboCount <= -1) {
-                    this.comboCount = -1;
+                if (this.viewY <= -1) {
+                    this.viewY = -1;
                     this.index = 1;
                 }
 
-                // Same rule vertically with mapCols and mapHeight, except this test uses >=.
-                if (this.comboCount + mapCols + 2 >= this.mapHeight - 1) {
+                // Same rule vertically with viewRows and mapHeight, except this test uses >=.
+                if (this.viewY + viewRows + 2 >= this.mapHeight - 1) {
                     if (this.index == 1) {
-                        this.comboCount -= (mapCols + 2 - this.mapHeight) / 2;
+                        this.viewY -= (viewRows + 2 - this.mapHeight) / 2;
                     } else {
-                        this.comboCount = this.mapHeight - (mapCols + 1);
+                        this.viewY = this.mapHeight - (viewRows + 1);
                     }
                 }
 
                 input = null;
                 data = null;
                 System.gc();
-                this.bossHealth = 0;
+                this.mapLoadPass = 0;
             }
         }
     }
@@ -7149,7 +7149,7 @@ static {
     }
 
     /**
-     * Record layout, which a loader must mirror: chapterId, gold and difficulty as bytes, then for
+     * Record layout, which a loader must mirror: chapterId, heroX and heroY as bytes, then for
      * each hero its stats as shorts and its exp as an int, then encounterRates, then flags2 as
      * bytes. Returns false on any exception.
      */
@@ -7159,8 +7159,8 @@ static {
             DataOutputStream data = new DataOutputStream(bytesOut);
             data.writeByte(this.chapterId);
             // writeByte keeps only the low 8 bits, so 300 is stored as 44.
-            data.writeByte(this.gold);
-            data.writeByte(this.difficulty);
+            data.writeByte(this.heroX);
+            data.writeByte(this.heroY);
             this.index = 0;
 
             while(this.index < this.heroStats.length) {
@@ -7274,10 +7274,10 @@ static {
             // This read order fixes the record layout: three bytes, then the heroes, then the
             // encounter entries, then the flags.
             chapterId = dis.readByte();
-            // gold and difficulty are stored as one signed byte each, so they read back in
+            // heroX and heroY are stored as one signed byte each, so they read back in
             // -128..127.
-            gold = (short) dis.readByte();
-            difficulty = (short) dis.readByte();
+            heroX = (short) dis.readByte();
+            heroY = (short) dis.readByte();
             index = 0;
             // Each hero has heroStats[0].length shorts followed by one int of experience.
             while (index < heroStats.length) {
@@ -7310,7 +7310,7 @@ static {
             store = null;
 
             System.gc();
-            bossHealth = 0;
+            mapLoadPass = 0;
             loadMap(chapterId);
             return 1;
         } catch (Exception e) {

@@ -139,9 +139,9 @@ public class MapEvent {
         }
         if (frame < timer) {
             for (int i = 0; i < moves.length; i++) {
-                // Placed like drawMap's tiles: armor, cursorY is the screen spot of tile panelX, panelY.
-                int x = canvas.armor + (moves[i][1] - canvas.panelX) * 16 + moves[i][3] * frame;
-                int y = canvas.cursorY + (moves[i][2] - canvas.panelY) * 16 + moves[i][4] * frame;
+                // Placed like drawMap's tiles: originX, originY is the screen spot of tile startCol, startRow.
+                int x = canvas.originX + (moves[i][1] - canvas.startCol) * 16 + moves[i][3] * frame;
+                int y = canvas.originY + (moves[i][2] - canvas.startRow) * 16 + moves[i][4] * frame;
                 g.setClip(x, y, 16, 16);
                 g.drawImage(canvas.npcImage, x - (moves[i][0] % canvas.tilesPerRow << 4),
                         y - (moves[i][0] / canvas.tilesPerRow << 4), Graphics.TOP | Graphics.LEFT);
@@ -158,8 +158,8 @@ public class MapEvent {
             canvas.flags2[blocks[i][0]] = (byte) blocks[i][1];
         }
         if (exitChapter >= 0) {
-            canvas.gold = (short) exitX;
-            canvas.difficulty = (short) exitY;
+            canvas.heroX = (short) exitX;
+            canvas.heroY = (short) exitY;
             canvas.loadMap(exitChapter);
         }
     }

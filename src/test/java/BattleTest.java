@@ -28,7 +28,7 @@ public class BattleTest extends Play {
     /** Walks to and fro on map 2 until a step starts a battle and its command row is up. */
     private static void walkIntoBattle() throws Exception {
         while (game.state == 2) {
-            step(game.gold == 3 ? RIGHT : LEFT);
+            step(game.heroX == 3 ? RIGHT : LEFT);
         }
         waitFor(() -> game.state == 3 && game.phase == 1);
     }

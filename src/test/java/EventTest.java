@@ -61,12 +61,12 @@ public class EventTest extends Play {
 
         step(DOWN);
         step(UP);
-        assertEquals(7, game.difficulty);
+        assertEquals(7, game.heroY);
         assertFalse(game.hasOverlay);
         assertFalse(game.actionsDisabled);
         step(DOWN);
         step(LEFT);
-        assertEquals(6, game.gold);
+        assertEquals(6, game.heroX);
     }
 
     @Test
@@ -75,15 +75,15 @@ public class EventTest extends Play {
             step(RIGHT);
         }
         waitFor(() -> game.chapterId == 2 && game.state == 2 && game.phase == 0);
-        assertEquals(3, game.gold);
-        assertEquals(5, game.difficulty);
+        assertEquals(3, game.heroX);
+        assertEquals(5, game.heroY);
         assertEquals(200, game.encounterRate);
-        assertEquals(3, game.menuSelection2);
+        assertEquals(3, game.enemyTypeCount);
 
         step(LEFT);
         waitFor(() -> game.chapterId == 1 && game.state == 2 && game.phase == 0);
-        assertEquals(10, game.gold);
-        assertEquals(9, game.difficulty);
+        assertEquals(10, game.heroX);
+        assertEquals(9, game.heroY);
 
         step(LEFT);
         step(UP);

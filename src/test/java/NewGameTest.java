@@ -23,11 +23,11 @@ public class NewGameTest extends Play {
         waitFor(() -> game.phase == 0);
         assertEquals(10, game.nextState);
         assertEquals(1, game.chapterId);
-        assertEquals(6, game.gold);
-        assertEquals(8, game.difficulty);
-        assertEquals("facing down", 1, game.difficulty2);
-        assertEquals("view origin x", 0, game.coinCount);
-        assertEquals("view origin y", 1, game.comboCount);
+        assertEquals(6, game.heroX);
+        assertEquals(8, game.heroY);
+        assertEquals("facing down", 1, game.facing);
+        assertEquals("view origin x", 0, game.viewX);
+        assertEquals("view origin y", 1, game.viewY);
         assertEquals(1, game.heroStats[0][0]);
         assertEquals(0, game.heroStats[1][0]);
         assertEquals(10, game.encounterRates[0][0]);

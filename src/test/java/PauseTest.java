@@ -30,7 +30,7 @@ public class PauseTest extends Play {
         assertEquals(2, game.state);
         assertEquals(0, game.phase);
         assertTrue(game.musicOn);
-        assertEquals("the resuming key does not move the hero", 8, game.difficulty);
-        assertEquals(7, game.gold);
+        assertEquals("the resuming key does not move the hero", 8, game.heroY);
+        assertEquals(7, game.heroX);
     }
 }

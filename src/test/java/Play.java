@@ -65,7 +65,7 @@ public abstract class Play {
     /** One step on the map: the key, then the walk until the hero stands again. */
     static void step(int code) throws Exception {
         key(code);
-        waitFor(() -> game.animState2 == 1 && game.animFrame2 == 0);
+        waitFor(() -> game.walkState == 1 && game.walkStep == 0);
         frames(1);
     }
 

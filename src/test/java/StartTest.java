@@ -22,8 +22,8 @@ public class StartTest extends Play {
         assertNotSame(splash, game);
         assertEquals(240, GameCanvas.screenWidth);
         assertEquals(320, GameCanvas.screenHeight);
-        assertEquals(15, GameCanvas.lives);
-        assertEquals(20, GameCanvas.mapCols);
+        assertEquals(15, GameCanvas.viewCols);
+        assertEquals(20, GameCanvas.viewRows);
         waitFor(() -> game.state == 4);
 
         midlet.destroyApp(true);

@@ -58,8 +58,8 @@ public class SystemMenuTest extends Play {
         game.encounterRates[0][0] = 3;
         entry(2);
         waitFor(() -> game.state == 2 && game.phase == 0 && game.nextState >= 10);
-        assertEquals(7, game.gold);
-        assertEquals(8, game.difficulty);
+        assertEquals(7, game.heroX);
+        assertEquals(8, game.heroY);
         assertEquals(12, game.encounterRates[0][0]);
     }
 
@@ -73,8 +73,8 @@ public class SystemMenuTest extends Play {
         key(FIRE);
         waitFor(() -> game.state == 2 && game.phase == 0 && game.nextState >= 10);
         assertEquals(1, game.chapterId);
-        assertEquals(7, game.gold);
-        assertEquals(8, game.difficulty);
+        assertEquals(7, game.heroX);
+        assertEquals(8, game.heroY);
         assertEquals(12, game.encounterRates[0][0]);
         assertEquals(1, game.flags2[1]);
         for (int col = 0; col < 32; col++) {

@@ -14,37 +14,37 @@ public class WalkTest extends Play {
     @Test
     public void stepRightAndBackTheViewFollows() throws Exception {
         step(RIGHT);
-        assertEquals(7, game.gold);
-        assertEquals(8, game.difficulty);
-        assertEquals(3, game.difficulty2);
-        assertEquals(1, game.coinCount);
+        assertEquals(7, game.heroX);
+        assertEquals(8, game.heroY);
+        assertEquals(3, game.facing);
+        assertEquals(1, game.viewX);
         step(LEFT);
-        assertEquals(6, game.gold);
-        assertEquals(4, game.difficulty2);
-        assertEquals(0, game.coinCount);
+        assertEquals(6, game.heroX);
+        assertEquals(4, game.facing);
+        assertEquals(0, game.viewX);
     }
 
     @Test
     public void wallBlocksButTheHeroTurns() throws Exception {
         step(DOWN);
-        assertEquals("turned down", 1, game.difficulty2);
+        assertEquals("turned down", 1, game.facing);
         step(LEFT);
-        assertEquals(6, game.gold);
-        assertEquals(8, game.difficulty);
-        assertEquals("turned left", 4, game.difficulty2);
-        assertEquals(0, game.coinCount);
+        assertEquals(6, game.heroX);
+        assertEquals(8, game.heroY);
+        assertEquals("turned left", 4, game.facing);
+        assertEquals(0, game.viewX);
     }
 
     @Test
     public void mapEdgeBlocksAndTheViewStopsAtTheTop() throws Exception {
-        hold(UP, () -> game.difficulty == 0 && game.animState2 == 1);
-        assertEquals(-1, game.comboCount);
+        hold(UP, () -> game.heroY == 0 && game.walkState == 1);
+        assertEquals(-1, game.viewY);
         step(UP);
-        assertEquals(0, game.difficulty);
-        assertEquals(2, game.difficulty2);
-        hold(DOWN, () -> game.difficulty == 8 && game.animState2 == 1);
+        assertEquals(0, game.heroY);
+        assertEquals(2, game.facing);
+        hold(DOWN, () -> game.heroY == 8 && game.walkState == 1);
         frames(6);
-        assertEquals("the NPC below stops the walk", 8, game.difficulty);
-        assertEquals(6, game.gold);
+        assertEquals("the NPC below stops the walk", 8, game.heroY);
+        assertEquals(6, game.heroX);
     }
 }
