@@ -51,24 +51,24 @@ public class GameCanvas extends Canvas implements Runnable {
    public Image[] spriteImages;
    public Image heroSprite;
    public Image npcImage;
-   public Image heroImage;
-   public Image enemyImage;
+   public Image logoImage;
+   public Image titleImage;
    public Image[] icons;
-   public Image bulletImage;
-   public Image attackIcon;
-   public Image currentMonster;
-   public Image bossImage;
-   public Image backImage;
-   public Image cloudImage;
-   public Image bannerImage3;
+   public Image swordImage;
+   public Image skillEffect1;
+   public Image skillEffect2;
+   public Image skillEffect3;
+   public Image magicResultImage;
+   public Image hudBackground;
+   public Image menuLockImage;
    public Image bannerImage;
-   public Image backgroundImage2;
-   public Image background;
-   public Image cursorImage2;
-   public Image bannerImage2;
-   public Image doorImage;
-   public Image barFillAlt;
-   public Image barFill;
+   public Image pageBackground;
+   public Image formImage;
+   public Image commandCursor;
+   public Image barFrame;
+   public Image leaderPortrait;
+   public Image mpBar;
+   public Image hpBar;
    public Image numberImage;
    public int state;
    public int phase;
@@ -142,15 +142,15 @@ public class GameCanvas extends Canvas implements Runnable {
    public int fadeAlpha;
    public int loadStage;
    public int eventTimer;
-   public Image dialogBack;
-   public Image cursorImage3;
-   public Image arrowImage;
-   public Image helpImage;
+   public Image promptBackground;
+   public Image promptImage;
+   public Image yesImage;
+   public Image noImage;
    public long logoStartTime;
    public byte menuCursor;
    public String[] helpTexts;
-   public Image backdrop;
-   public Image cursorImage;
+   public Image menuHighlight;
+   public Image targetCursor;
    public int menuSelection;
    public byte exitFlag;
    public byte nextState;
@@ -217,7 +217,7 @@ public class GameCanvas extends Canvas implements Runnable {
    public int facingOffset;
    public short mapLoadPass;
    public byte[] cellBytes;
-   public Image backgroundImage;
+   public Image battleBackground;
    public String dialogText;
    public int listScroll;
    public int portraitIndex;
@@ -2150,8 +2150,8 @@ static {
 		try {
 			// The image is loaded once and then reused. If loading fails the field stays null, so
 			// the next call tries again.
-			if (backgroundImage2 == null) {
-				backgroundImage2 = Image.createImage("/back.png");
+			if (pageBackground == null) {
+				pageBackground = Image.createImage("/back.png");
 			}
 		} catch (Exception e) {
 			System.out.println("back加载1次");
@@ -2764,10 +2764,10 @@ static {
         bestTime = 9999999L;
         bestTime2 = 0L;
         fastMode = false;
-        dialogBack = null;
-        cursorImage3 = null;
-        arrowImage = null;
-        helpImage = null;
+        promptBackground = null;
+        promptImage = null;
+        yesImage = null;
+        noImage = null;
         menuCursor = 0;
         helpTexts = new String[]{"开始游戏", "继续游戏", "游戏帮助", "关于游戏", "声音开关", "退出游戏"};
         menuSelection = 0;
@@ -3113,17 +3113,17 @@ static {
 				case 1:
 					hasFocus = false;
 					pendingKey = 8888;
-					backgroundImage = null;
+					battleBackground = null;
 					tileSheet = null;
-					dialogBack = null;
-					cursorImage3 = null;
-					arrowImage = null;
-					helpImage = null;
-					backgroundImage2 = null;
-					doorImage = null;
+					promptBackground = null;
+					promptImage = null;
+					yesImage = null;
+					noImage = null;
+					pageBackground = null;
+					leaderPortrait = null;
 					dialogBackground = null;
 
-					bulletImage = null;
+					swordImage = null;
 					for (col = 1; col < 19; col++)
 						icons[col] = null;
 					npcImage = null;
@@ -3134,14 +3134,14 @@ static {
 
 					dialogBackground = Image.createImage("/speak.png");
 
-					enemyImage = Image.createImage("/title.png");
+					titleImage = Image.createImage("/title.png");
 					advanceLoad();
 
 
-					backdrop= Image.createImage("/select1.png");
+					menuHighlight= Image.createImage("/select1.png");
 					advanceLoad();
 
-					backgroundImage2 = Image.createImage("/back.png");
+					pageBackground = Image.createImage("/back.png");
 					advanceLoad();
 
 					advanceLoad();
@@ -3159,40 +3159,40 @@ static {
 				case 2:
 					hasFocus = false;
 					pendingKey = 8888;
-					enemyImage = null;
-					backdrop = null;
-					backgroundImage2 = null;
-					attackIcon = null;
+					titleImage = null;
+					menuHighlight = null;
+					pageBackground = null;
+					skillEffect1 = null;
 					
-					currentMonster = null;
+					skillEffect2 = null;
 					
-					bossImage = null;
-					barFillAlt = null;
-					barFill = null;
+					skillEffect3 = null;
+					mpBar = null;
+					hpBar = null;
 					index = 0;
 					while (index < 6)
 					{
 						spriteImages[index] = null;
 						index++;
 					}
-					backgroundImage = null;
-					backImage = null;
+					battleBackground = null;
+					magicResultImage = null;
 					bannerImage = null;
-					doorImage = null;
-					cursorImage = null;
+					leaderPortrait = null;
+					targetCursor = null;
 					numberImage = null;
 
-					bannerImage2 = null;
-					cursorImage2 = null;
-					background = null;
-					bannerImage3 = null;
-					cloudImage = null;
+					barFrame = null;
+					commandCursor = null;
+					formImage = null;
+					menuLockImage = null;
+					hudBackground = null;
 					System.gc();
 
-					backgroundImage2 = Image.createImage("/back.png");
+					pageBackground = Image.createImage("/back.png");
 					advanceLoad();
 
-					doorImage = Image.createImage("/head1.png");
+					leaderPortrait = Image.createImage("/head1.png");
 
 					// 对话框
 					if (dialogBackground == null)
@@ -3201,7 +3201,7 @@ static {
 						dialogBackground = Image.createImage("/speak.png");
 					}
 
-					bulletImage = Image.createImage("/sword.png");
+					swordImage = Image.createImage("/sword.png");
 					advanceLoad();
 
 					icons[0] = null;
@@ -3230,10 +3230,10 @@ static {
 					hasFocus = false;
 					pendingKey = 8888;
 
-					backgroundImage2 = null;
-					doorImage = null;
+					pageBackground = null;
+					leaderPortrait = null;
 
-					bulletImage = null;
+					swordImage = null;
 					for (col = 1; col < 19; col++)
 					{
 						icons[col] = null;
@@ -3245,15 +3245,15 @@ static {
 
 					advanceLoad();
 
-					attackIcon = Image.createImage("/m1.png");
-					// currentMonster and bossImage start as the same image as attackIcon, and
-					// cloudImage below shares dialogBackground.
-					currentMonster = attackIcon;
+					skillEffect1 = Image.createImage("/m1.png");
+					// skillEffect2 and skillEffect3 start as the same image as skillEffect1, and
+					// hudBackground below shares dialogBackground.
+					skillEffect2 = skillEffect1;
 					
-					bossImage = attackIcon;
+					skillEffect3 = skillEffect1;
 		
-					barFillAlt = Image.createImage("/mp.png");
-					barFill = Image.createImage("/hp.png");
+					mpBar = Image.createImage("/mp.png");
+					hpBar = Image.createImage("/hp.png");
 					advanceLoad();
 					
 					for (index = 0; index < 6; index++)
@@ -3261,23 +3261,23 @@ static {
 						spriteImages[index] = Image.createImage("/f" + index + ".png");
 					}
 
-					backImage = Image.createImage("/magicResult.png");
+					magicResultImage = Image.createImage("/magicResult.png");
 
-					doorImage = Image.createImage("/head1.png");
+					leaderPortrait = Image.createImage("/head1.png");
 
-					cursorImage = Image.createImage("/in.png");
+					targetCursor = Image.createImage("/in.png");
 
 					numberImage = Image.createImage("/numx.png");
 
-					bannerImage2 = Image.createImage("/bar.png");
+					barFrame = Image.createImage("/bar.png");
 
-					cursorImage2 = Image.createImage("/ff.png");
+					commandCursor = Image.createImage("/ff.png");
 
-					background = Image.createImage("/form.png");
+					formImage = Image.createImage("/form.png");
 
-					bannerImage3 = Image.createImage("/menu_lock.png");
+					menuLockImage = Image.createImage("/menu_lock.png");
 
-					cloudImage = dialogBackground;
+					hudBackground = dialogBackground;
 
 				
 					advanceLoad();
@@ -3344,33 +3344,33 @@ static {
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			if (dialogBack == null)
+			if (promptBackground == null)
 			{
 				try
 				{
-					dialogBack = Image.createImage("/back.png");
+					promptBackground = Image.createImage("/back.png");
 
-					cursorImage3 = Image.createImage("/can.png");
+					promptImage = Image.createImage("/can.png");
 
-					arrowImage = Image.createImage("/yes.png");
+					yesImage = Image.createImage("/yes.png");
 
-					helpImage = Image.createImage("/no.png");
+					noImage = Image.createImage("/no.png");
 				}
 				catch (Exception e)
 				{
 				}
 			}
 
-			g.drawImage(dialogBack, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER
+			g.drawImage(promptBackground, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER
 					| Graphics.VCENTER);
 
-			g.drawImage(cursorImage3, screenWidth >> 1, screenHeight >> 1,
+			g.drawImage(promptImage, screenWidth >> 1, screenHeight >> 1,
 					Graphics.HCENTER | Graphics.VCENTER);
 
-			g.drawImage(arrowImage, 3, screenHeight - 10, Graphics.LEFT
+			g.drawImage(yesImage, 3, screenHeight - 10, Graphics.LEFT
  	                      | Graphics.BOTTOM);
 
-			g.drawImage(helpImage, screenWidth - 3, screenHeight
+			g.drawImage(noImage, screenWidth - 3, screenHeight
 					- 10, Graphics.RIGHT | Graphics.BOTTOM);
 
 			switch (pendingKey)
@@ -3422,11 +3422,11 @@ static {
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, screenWidth, screenHeight);
-				heroImage = Image.createImage("/logo1.png");
+				logoImage = Image.createImage("/logo1.png");
 				// Subtraction binds tighter than >>, so this is (screenWidth - width) / 2. A width
 				// of 240 and an image of 100 give 70.
-				g.drawImage(heroImage, screenWidth - heroImage.getWidth() >> 1,
-						screenHeight - heroImage.getHeight() >> 1, Graphics.LEFT
+				g.drawImage(logoImage, screenWidth - logoImage.getWidth() >> 1,
+						screenHeight - logoImage.getHeight() >> 1, Graphics.LEFT
 								| Graphics.TOP);
 
 				logoStartTime = now();
@@ -3438,7 +3438,7 @@ static {
 		case 1:
 			try
 			{
-				heroImage = null;
+				logoImage = null;
 				try
 				{
 					// Each logo stays at least 1500 ms. If 400 ms have passed since it was drawn,
@@ -3455,9 +3455,9 @@ static {
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 
-				heroImage = Image.createImage("/logo2.png");
-				g.drawImage(heroImage, screenWidth - heroImage.getWidth() >> 1,
-						screenHeight - heroImage.getHeight() >> 1, Graphics.LEFT
+				logoImage = Image.createImage("/logo2.png");
+				g.drawImage(logoImage, screenWidth - logoImage.getWidth() >> 1,
+						screenHeight - logoImage.getHeight() >> 1, Graphics.LEFT
 								| Graphics.TOP);
 
 				logoStartTime = now();
@@ -3472,7 +3472,7 @@ static {
 		case 2:
 			try
 			{
-				heroImage = null;
+				logoImage = null;
 				System.gc();
 
 				state = 4;
@@ -3502,7 +3502,7 @@ static {
 			g.setColor(0xffffff);
 			g.fillRect(0, 0,  screenWidth, screenHeight);
 
-			g.drawImage(enemyImage, 0, 0, g.TOP | g.LEFT);
+			g.drawImage(titleImage, 0, 0, g.TOP | g.LEFT);
 		
 			int startY = 88;
 	
@@ -3513,7 +3513,7 @@ static {
 				// helpTexts.length.
 				if (index == menuCursor)
 				{
-					g.drawImage(backdrop, 130, 50 + 25 * index, g.TOP
+					g.drawImage(menuHighlight, 130, 50 + 25 * index, g.TOP
 							| g.LEFT);					
 				}
 			}
@@ -3609,7 +3609,7 @@ static {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		g.drawImage(backgroundImage2, 0, 0, g.TOP | g.LEFT);
+		g.drawImage(pageBackground, 0, 0, g.TOP | g.LEFT);
 
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(0x000000);
@@ -3852,7 +3852,7 @@ static {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         loadBackground();
-        g.drawImage(backgroundImage2, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, 20);
         for (index = 0; index < menuLabels.length; index++) {
             g.setColor(0);
             // 16711680 is 0xFF0000, red for the selected row.
@@ -4027,7 +4027,7 @@ static {
      */
     public void drawStatusPage(Graphics g) {
         loadBackground();
-        g.drawImage(backgroundImage2, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, 20);
         drawButtons(g, "确定", "返回");
         int rowY = 14;
         for (index = 0; index < 3; index++) {
@@ -4134,7 +4134,7 @@ static {
         int top = 0;
         g.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        g.drawImage(backgroundImage2, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, 20);
         for (col = 0; col < 3; col++) {
             drawPanel(g, 11, 24 + (lineHeight + 15) * col + 30, charWidth * 2 + 17, lineHeight + 8, 4803878, col != checkpointId);
             drawPanel(g, 12, 25 + (lineHeight + 15) * col + 30, charWidth * 2 + 15, lineHeight + 6, 4803878, col != checkpointId);
@@ -4143,7 +4143,7 @@ static {
         g.setClip(0, 0, screenWidth, screenHeight);
         switch (selectedIndex) {
             case 0:
-                g.drawImage(doorImage, 30, 5, 20);
+                g.drawImage(leaderPortrait, 30, 5, 20);
                 break;
             case 1:
                 // Heroes 1 and 2 share icons[3], shifted 30 pixels per hero as on the status
@@ -4237,14 +4237,14 @@ static {
     public void drawEquipPage(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        g.drawImage(backgroundImage2, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, 20);
         int bodyStartY = 5;
         drawButtons(g, "确定", "返回");
         g.setClip(0, 0, screenWidth, screenHeight);
 
         switch (selectedIndex) {
             case 0:
-                g.drawImage(doorImage, 30, 5, 20);
+                g.drawImage(leaderPortrait, 30, 5, 20);
                 break;
             case 1:
                 g.drawImage(icons[3], 14, bodyStartY + 4, 20);
@@ -4486,14 +4486,14 @@ static {
         loadBackground();
         graphics.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        graphics.drawImage(backgroundImage2, 0, 0, 20);
+        graphics.drawImage(pageBackground, 0, 0, 20);
         int top = 5;
         graphics.setClip(0, 0, screenWidth, screenHeight);
         drawButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
         graphics.setClip(0, 0, screenWidth, screenHeight);
         switch (selectedIndex) {
             case 0: {
-                graphics.drawImage(doorImage, 30, 5, 20);
+                graphics.drawImage(leaderPortrait, 30, 5, 20);
                 break;
             }
             case 1: {
@@ -4646,7 +4646,7 @@ static {
         loadBackground();
         graphics.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        graphics.drawImage(backgroundImage2, 0, 0, 20);
+        graphics.drawImage(pageBackground, 0, 0, 20);
         if (this.state == 2) {
             drawButtons(graphics, "", "\u8fd4\u56de");
         } else if (this.state == 3) {
@@ -4656,7 +4656,7 @@ static {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         switch (this.selectedIndex) {
             case 0: {
-                graphics.drawImage(doorImage, 30, 5, 20);
+                graphics.drawImage(leaderPortrait, 30, 5, 20);
                 break;
             }
             case 1: {
@@ -5719,10 +5719,10 @@ static {
                                 positions[col + 3][1], 4);
                     }
 
-                    // Clips to a 40x46 box above the target and shifts backImage by 40 px per
+                    // Clips to a 40x46 box above the target and shifts magicResultImage by 40 px per
                     // frame, so frame n shows the n-th 40-px cell of the strip.
                     graphics.setClip(positions[col + 3][0], positions[col + 3][1] - 46, 40, 46);
-                    graphics.drawImage(backImage, positions[col + 3][0] - (animFrame3 * 40),
+                    graphics.drawImage(magicResultImage, positions[col + 3][0] - (animFrame3 * 40),
                             positions[col + 3][1] - 46, Graphics.LEFT | Graphics.TOP);
                     // The clip must be reset, or every later draw this frame would be cut to the
                     // box.
@@ -6122,15 +6122,15 @@ static {
             }
             switch (i) {
             case 1:
-                g.drawImage(attackIcon, x - 6, y - 3 - 16, 20);
+                g.drawImage(skillEffect1, x - 6, y - 3 - 16, 20);
 
                 break;
 
             case 2:
-                g.drawImage(currentMonster, x + 6, y - 3 - 8, 20);
+                g.drawImage(skillEffect2, x + 6, y - 3 - 8, 20);
                 break;
             case 3:
-                g.drawImage(bossImage, x, y - 3 - 8, 20);
+                g.drawImage(skillEffect3, x, y - 3 - 8, 20);
                 break;
 
             }
@@ -6188,7 +6188,7 @@ static {
 
                         // Shifting the strip left by frame*20 puts that frame inside the 20-px
                         // clip; for example b=8 gives frame 2, drawn at x-40.
-                        g.drawImage(currentMonster, x - (b - 6) * 20, y - 35, 20);
+                        g.drawImage(skillEffect2, x - (b - 6) * 20, y - 35, 20);
                     }
                 }
 
@@ -6200,7 +6200,7 @@ static {
                     g.setClip(x, y - 35, 20, 35);
                     if (b > 2 && b < 8) {
 
-                        g.drawImage(currentMonster, x - (b - 3) * 20, y - 35, 20);
+                        g.drawImage(skillEffect2, x - (b - 3) * 20, y - 35, 20);
                     }
                 }
 
@@ -6212,7 +6212,7 @@ static {
                     g.setClip(x, y - 35, 20, 35);
                     if (b < 5) {
 
-                        g.drawImage(currentMonster, x - b * 20, y - 35, 20);
+                        g.drawImage(skillEffect2, x - b * 20, y - 35, 20);
                     }
                 }
                 break;
@@ -6243,13 +6243,13 @@ static {
                     g.setClip(x, y - 38, 32, 38);
                     if (b > 5 && b < 10) {
 
-                        g.drawImage(bossImage, x - (b - 6) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 6) * 32, y - 38, 20);
                     } else if (b == 10) {
 
 
                         // With b=10, b-7 is 3, so the last frame repeats rather than stepping past
                         // the strip.
-                        g.drawImage(bossImage, x - (b - 7) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 7) * 32, y - 38, 20);
                     }
                 }
 
@@ -6261,11 +6261,11 @@ static {
                     g.setClip(x, y - 38, 32, 38);
                     if (b > 2 && b < 7) {
 
-                        g.drawImage(bossImage, x - (b - 3) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 3) * 32, y - 38, 20);
                     } else if (b == 7) {
 
 
-                        g.drawImage(bossImage, x - (b - 4) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 4) * 32, y - 38, 20);
                     }
                 }
 
@@ -6277,10 +6277,10 @@ static {
                     g.setClip(x, y - 38, 32, 38);
                     if (b < 4) {
 
-                        g.drawImage(bossImage, x - b * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - b * 32, y - 38, 20);
                     } else if (b == 4) {
 
-                        g.drawImage(bossImage, x - (b - 1) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 1) * 32, y - 38, 20);
                     }
                 }
                 break;
@@ -6515,7 +6515,7 @@ static {
     }
 
     public void drawBackground(Graphics g) {
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(battleBackground, 0, 0, 20);
     }
 
     /**
@@ -6558,7 +6558,7 @@ static {
 
             if (m == 2) {
 
-                g.drawImage(cursorImage, x - j * width + spriteImages[i].getWidth() / 2, y - spriteImages[i].getHeight() / 2, 36);
+                g.drawImage(targetCursor, x - j * width + spriteImages[i].getWidth() / 2, y - spriteImages[i].getHeight() / 2, 36);
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -6568,22 +6568,22 @@ static {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         // Subtraction binds tighter than the shift, so this centres: width 176 and image 120 give
         // 28. Anchor 20 is TOP|LEFT.
-        graphics.drawImage(this.cloudImage, screenWidth - this.cloudImage.getWidth() >> 1, screenHeight - 60, 20);
-        graphics.drawImage(this.background, screenWidth - this.background.getWidth() >> 1, screenHeight - 60, 20);
-        graphics.drawImage(this.cursorImage2, this.commandIndex * this.cursorImage2.getWidth(), screenHeight - 60, 20);
-        graphics.drawImage(this.doorImage, 5, screenHeight - 35, 20);
-        graphics.drawImage(this.bannerImage2, 63, screenHeight - 33, 20);
-        graphics.drawImage(this.bannerImage3, screenWidth - this.bannerImage3.getWidth() >> 1, screenHeight - 60, 20);
+        graphics.drawImage(this.hudBackground, screenWidth - this.hudBackground.getWidth() >> 1, screenHeight - 60, 20);
+        graphics.drawImage(this.formImage, screenWidth - this.formImage.getWidth() >> 1, screenHeight - 60, 20);
+        graphics.drawImage(this.commandCursor, this.commandIndex * this.commandCursor.getWidth(), screenHeight - 60, 20);
+        graphics.drawImage(this.leaderPortrait, 5, screenHeight - 35, 20);
+        graphics.drawImage(this.barFrame, 63, screenHeight - 33, 20);
+        graphics.drawImage(this.menuLockImage, screenWidth - this.menuLockImage.getWidth() >> 1, screenHeight - 60, 20);
         // Index 2 is shown against index 4 and 3 against 5; the bars below scale the same pairs.
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][2]), this.numberImage, 58, screenHeight - 35, 7);
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][4]), this.numberImage, 95, screenHeight - 35, 7);
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][3]), this.numberImage, 58, screenHeight - 21, 7);
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][5]), this.numberImage, 95, screenHeight - 21, 7);
         // A full bar is 52 px: 30 of 60 gives 26 px.
-        drawAligned(graphics, 64, screenHeight - 33 + 7, this.barFill, 0, 0, this.heroStats[this.selectedIndex][2] * 52 / this.heroStats[this.selectedIndex][4], 3, 20);
-        drawAligned(graphics, 64, screenHeight - 33 + 20, this.barFillAlt, 0, 0, this.heroStats[this.selectedIndex][3] * 52 / this.heroStats[this.selectedIndex][5], 3, 20);
+        drawAligned(graphics, 64, screenHeight - 33 + 7, this.hpBar, 0, 0, this.heroStats[this.selectedIndex][2] * 52 / this.heroStats[this.selectedIndex][4], 3, 20);
+        drawAligned(graphics, 64, screenHeight - 33 + 20, this.mpBar, 0, 0, this.heroStats[this.selectedIndex][3] * 52 / this.heroStats[this.selectedIndex][5], 3, 20);
         // Drawn again so it sits over the bar fills.
-        graphics.drawImage(this.bannerImage2, 63, screenHeight - 33, 20);
+        graphics.drawImage(this.barFrame, 63, screenHeight - 33, 20);
     }
 
     /**
@@ -6974,12 +6974,12 @@ static {
     }
 
     public void loadFightImage(int fightId) {
-        this.backgroundImage = null;
+        this.battleBackground = null;
         String path = "/fight" + fightId + ".png";
         System.out.println(path);
 
         try {
-            this.backgroundImage = Image.createImage(path);
+            this.battleBackground = Image.createImage(path);
         } catch (Exception e) {
         }
 
