@@ -134,30 +134,30 @@ public class GameCanvas extends Canvas implements Runnable {
    public int menuPage;
    public long bestTime;
    public long lastFrameTime;
-   public long bestTime2;
+   public long sleepTime;
    public boolean fastMode;
    public boolean savedMusic;
-   public int mouseX;
-   public int mouseY;
-   public int fadeAlpha;
+   public int pausedState;
+   public int pausedPhase;
+   public int savedKey;
    public int loadStage;
-   public int eventTimer;
+   public int loadSteps;
    public Image promptBackground;
    public Image promptImage;
    public Image yesImage;
    public Image noImage;
    public long logoStartTime;
    public byte menuCursor;
-   public String[] helpTexts;
+   public String[] titleMenuItems;
    public Image menuHighlight;
    public Image targetCursor;
-   public int menuSelection;
-   public byte exitFlag;
-   public byte nextState;
+   public int pageIndex;
+   public byte partyPage;
+   public byte openingFrame;
    public String[] chapterNames;
-   public byte inputState;
-   public boolean dialogOpen;
-   public byte lastKey;
+   public byte noticeFrames;
+   public boolean noticeShown;
+   public byte systemMenuCursor;
    public String[] menuLabels;
    public int viewX;
    public int viewY;
@@ -175,18 +175,18 @@ public class GameCanvas extends Canvas implements Runnable {
    public short originY;
    public byte direction2;
    public short selectedIndex;
-   public short checkpointId;
-   public byte animFrame;
+   public short attributeRow;
+   public byte equipSlot;
    public byte shopIndex;
-   public byte attackFrame;
-   public byte cheatCode;
-   public byte deathFrame;
+   public byte equipMode;
+   public byte equipScroll;
+   public byte equipRow;
    public String[] bodyPartNames;
    public int bonusStat;
-   public byte colorIndex;
-   public byte fontSize;
-   public byte alignMode;
-   public byte heroIndex;
+   public byte itemScroll;
+   public byte itemRow;
+   public byte chosenAction;
+   public byte skillRow;
    public byte[] actionOrder;
    public byte[][] actionQueue;
    public byte actionLimit;
@@ -219,11 +219,11 @@ public class GameCanvas extends Canvas implements Runnable {
    public byte[] cellBytes;
    public Image battleBackground;
    public String dialogText;
-   public int listScroll;
+   public int dialogPage;
    public int portraitIndex;
-   public int frameDelay;
+   public int charsPerLine;
    public Image dialogBackground;
-   public boolean hasFocus;
+   public boolean keyHit;
    private static String[] encodedStrings = new String[20];
    /**
     * The length must equal the highest index written in the static block plus one: 1790 + 1 = 1791. A
@@ -2762,27 +2762,27 @@ static {
         flashTimer = 0;
         menuPage = 0;
         bestTime = 9999999L;
-        bestTime2 = 0L;
+        sleepTime = 0L;
         fastMode = false;
         promptBackground = null;
         promptImage = null;
         yesImage = null;
         noImage = null;
         menuCursor = 0;
-        helpTexts = new String[]{"开始游戏", "继续游戏", "游戏帮助", "关于游戏", "声音开关", "退出游戏"};
-        menuSelection = 0;
-        nextState = 0;
+        titleMenuItems = new String[]{"开始游戏", "继续游戏", "游戏帮助", "关于游戏", "声音开关", "退出游戏"};
+        pageIndex = 0;
+        openingFrame = 0;
         chapterNames = new String[]{"桐柏山谷", "桐柏山谷小路", "桐柏山谷入口", "桐柏山谷后", "草庐",
                 "晋元村", "村长家", "杨澈家", "沁源山谷一", "沁源山谷二", "洛意山道一", "洛意山谷二",
                 "松柏村", "黑魔洞一", "黑魔洞二"};
-        inputState = 0;
-        dialogOpen = false;
-        lastKey = 0;
+        noticeFrames = 0;
+        noticeShown = false;
+        systemMenuCursor = 0;
         menuLabels = new String[]{"返回游戏", "保存进度", "读取进度", "游戏帮助", "声音", "回主菜单"};
         viewX = 0;
         viewY = 0;
         selectedIndex = 0;
-        checkpointId = 0;
+        attributeRow = 0;
         originY = 0;
         direction2 = 0;
         bodyPartNames = new String[]{"身", "手", "足"};
@@ -2792,15 +2792,15 @@ static {
         commandIndex = 0;
         actionOrder = new byte[6];
         actionQueue = new byte[3][2];
-        heroIndex = 0;
+        skillRow = 0;
         armorType = 0;
         sfxIndex = 0;
         enemyParty = new short[3][6];
         // Six coordinate pairs, looked up by row index.
         positions = new short[][]{{140, 190}, {171, 272}, {160, 310}, {30, 155}, {15, 190}, {30, 218}};
         shopIndex = 0;
-        attackFrame = 0;
-        deathFrame = 0;
+        equipMode = 0;
+        equipRow = 0;
         sfxIndex = -1;
         blinkPhase = 0;
         // Identical to tileInfo from row 7 onward. Only rows 0 to 6 differ, and its first four
@@ -2814,7 +2814,7 @@ static {
         mapLoadPass = 0;
         cellBytes = new byte[3];
         dialogText = "";
-        frameDelay = 9;
+        charsPerLine = 9;
         // Set before anything is drawn, so the canvas covers the whole display.
         this.setFullScreenMode(true);
         this.loadMusic();
@@ -2933,10 +2933,10 @@ static {
 				refreshScreen();
 				// The target frame period is 139 ms. A frame that took 100 ms sleeps 39 ms, and
 				// one that overran still sleeps 20 ms.
-				bestTime2 = (long) 139 - (System.currentTimeMillis() - lastFrameTime);
+				sleepTime = (long) 139 - (System.currentTimeMillis() - lastFrameTime);
 
-				if (bestTime2 <= 0)
-					bestTime2 = 20;
+				if (sleepTime <= 0)
+					sleepTime = 20;
 				// fastMode ignores the frame time and always sleeps 80 ms.
 				if (fastMode)
 				{
@@ -2944,7 +2944,7 @@ static {
 				}
 				else
 				{
-					Thread.sleep(bestTime2);
+					Thread.sleep(sleepTime);
 				}
 				// 更新起始时刻
 				lastFrameTime = System.currentTimeMillis();
@@ -2976,12 +2976,12 @@ static {
 			savedMusic = musicOn;
 			if (musicOn)
 				toggleMusic();
-			// mouseX and mouseY hold the paused state and phase, and drawPaused restores them.
-			mouseX = state;
-			mouseY = phase;
+			// pausedState and pausedPhase hold the paused state and phase, and drawPaused restores them.
+			pausedState = state;
+			pausedPhase = phase;
 			state = 6;
 		}
-		hasFocus = false;
+		keyHit = false;
 		pendingKey = 8888;
 	}
 
@@ -3003,7 +3003,7 @@ static {
 		// processKey, so only the dialog reacts to it.
 		if (actionsDisabled)
 		{
-			fadeAlpha = pendingKey;
+			savedKey = pendingKey;
 			pendingKey = 8888;
 		}
 
@@ -3046,11 +3046,11 @@ static {
 
 		if (actionsDisabled)
 		{
-			if (fadeAlpha != 8888)
-				pendingKey = fadeAlpha;
+			if (savedKey != 8888)
+				pendingKey = savedKey;
 			processKey();
 			paintDialog(g);
-			fadeAlpha = 8888;
+			savedKey = 8888;
 		}
 	}
 
@@ -3070,13 +3070,13 @@ static {
 		// Music comes back as it was before the pause, because hideNotify stored it in savedMusic.
 		musicOn = savedMusic;
 		playMusic();
-		if (hasFocus)
+		if (keyHit)
 		{
-			hasFocus = false;
+			keyHit = false;
 			// Clear the key that resumed the game so the restored screen does not act on it.
 			pendingKey = 8888;
-			state = mouseX;
-			phase = mouseY;
+			state = pausedState;
+			phase = pausedPhase;
 		}
 	}
 
@@ -3089,29 +3089,29 @@ static {
 				Graphics.HCENTER | Graphics.TOP);
 		g.setColor(0xffffff);
 		g.fillRect(0, screenHeight / 2 + 30, screenWidth, 1);
-		// Progress bar: the white line is overdrawn in black up to screenWidth * eventTimer / 5.
-		// With width 240 and eventTimer 2 that is 96 px.
-		g.setClip(0, screenHeight / 2 + 30, screenWidth * eventTimer
+		// Progress bar: the white line is overdrawn in black up to screenWidth * loadSteps / 5.
+		// With width 240 and loadSteps 2 that is 96 px.
+		g.setClip(0, screenHeight / 2 + 30, screenWidth * loadSteps
 				/ 5, 1);
 		g.setColor(0x000000);
 		g.fillRect(0, screenHeight / 2 + 30, screenWidth, 1);
 		g.setClip(0, 0, screenWidth, screenHeight);
 
-		if (hasFocus)
+		if (keyHit)
 		{
-			// hasFocus is cleared before loading. If an image fails, the exception is swallowed,
-			// eventTimer stays below 5, state stays 5, and the stage is not run again until
-			// hasFocus is set.
+			// keyHit is cleared before loading. If an image fails, the exception is swallowed,
+			// loadSteps stays below 5, state stays 5, and the stage is not run again until
+			// keyHit is set.
 			try
 			{
 				switch (loadStage)
 				{
 				// Each stage frees the previous screen's images and runs System.gc before loading,
 				// so the old and new sets are not held in memory together. Every stage calls
-				// advanceLoad exactly five times, and the state changes only when eventTimer
-				// reaches 5, so eventTimer must be 0 when a stage starts.
+				// advanceLoad exactly five times, and the state changes only when loadSteps
+				// reaches 5, so loadSteps must be 0 when a stage starts.
 				case 1:
-					hasFocus = false;
+					keyHit = false;
 					pendingKey = 8888;
 					battleBackground = null;
 					tileSheet = null;
@@ -3146,7 +3146,7 @@ static {
 
 					advanceLoad();
 
-					if (eventTimer == 5) // 当执行完所有的资源加载步骤后
+					if (loadSteps == 5) // 当执行完所有的资源加载步骤后
 					{
 						state = 1;
 						phase = 0;
@@ -3157,7 +3157,7 @@ static {
 					break;
 
 				case 2:
-					hasFocus = false;
+					keyHit = false;
 					pendingKey = 8888;
 					titleImage = null;
 					menuHighlight = null;
@@ -3219,7 +3219,7 @@ static {
 					advanceLoad();
 					advanceLoad();
 
-					if (eventTimer == 5) // 当执行完所有的资源加载步骤后
+					if (loadSteps == 5) // 当执行完所有的资源加载步骤后
 					{
 						state = 2;
 
@@ -3227,7 +3227,7 @@ static {
 					break;
 
 				case 3:
-					hasFocus = false;
+					keyHit = false;
 					pendingKey = 8888;
 
 					pageBackground = null;
@@ -3310,7 +3310,7 @@ static {
 					}
 					advanceLoad();
 					// 当执行完所有的资源加载步骤后
-					if (eventTimer == 5)
+					if (loadSteps == 5)
 						state = 3;
 					break;
 				default:
@@ -3328,11 +3328,11 @@ static {
 	public int advanceLoad()
 	{
 		// The forced repaint lets the progress bar update between blocking image loads.
-		eventTimer++;
+		loadSteps++;
 		// 重新显示
 		repaint();
 		serviceRepaints();
-		return eventTimer;
+		return loadSteps;
 	}
 
 	// 确认提示界面
@@ -3388,7 +3388,7 @@ static {
 
 				state = 5;
 				loadStage = 1;
-				eventTimer = 0;
+				loadSteps = 0;
 
 				pendingKey = 8888;
 				return;
@@ -3400,7 +3400,7 @@ static {
 
 				state = 5;
 				loadStage = 1;
-				eventTimer = 0;
+				loadSteps = 0;
 
 				pendingKey = 8888;
 				return;
@@ -3510,7 +3510,7 @@ static {
 			for (index = 0; index < 6; index++)
 			{
 				// Only cursor positions 0 to 5 get a highlight, while the wrap below uses
-				// helpTexts.length.
+				// titleMenuItems.length.
 				if (index == menuCursor)
 				{
 					g.drawImage(menuHighlight, 130, 50 + 25 * index, g.TOP
@@ -3536,7 +3536,7 @@ static {
 				return;
 
 			case -2:
-				if (menuCursor < helpTexts.length - 1)
+				if (menuCursor < titleMenuItems.length - 1)
 					menuCursor++;
 				else
 					menuCursor = 0;
@@ -3546,7 +3546,7 @@ static {
 				if (menuCursor > 0)
 					menuCursor--;
 				else
-					menuCursor = (byte) (helpTexts.length - 1);
+					menuCursor = (byte) (titleMenuItems.length - 1);
 				pendingKey = 8888;
 				return;
 
@@ -3598,10 +3598,10 @@ static {
 		}
 	}
 
-	public byte drawTextPage(Graphics g, String aboutText)
+	public byte drawTextPage(Graphics g, String pageText)
 	{		
 	
-		String spChar = aboutText;
+		String spChar = pageText;
 
 		// 裁减区域为全屏
 		g.setClip(0, 0, screenWidth, screenHeight);
@@ -3652,9 +3652,9 @@ static {
 		
 		for (int h = 0; h < lines.length; h++)
 		{
-			// menuSelection is the page index, and only rows on that page are drawn.
-			if (row < (menuSelection + 1) * lineNum
-					&& row >= menuSelection * lineNum)
+			// pageIndex is the page index, and only rows on that page are drawn.
+			if (row < (pageIndex + 1) * lineNum
+					&& row >= pageIndex * lineNum)
 			{
 				g.drawString(lines[h], outx,
 						outy + (row % lineNum) * lineHeight,
@@ -3667,7 +3667,7 @@ static {
 		{
 		case -7:
 			pendingKey = 8888;
-			menuSelection = 0;
+			pageIndex = 0;
 			// Only -7 leaves the page. It returns 1 and resets the page to 0 for the next text,
 			// and every other result is 0.
 			return 1;
@@ -3675,14 +3675,14 @@ static {
 		case -5:
 		case -2:
 		case 53:
-			if (menuSelection < (lines.length % lineNum == 0 ? lines.length
+			if (pageIndex < (lines.length % lineNum == 0 ? lines.length
 					/ lineNum
 					: lines.length / lineNum + 1) - 1)
-				menuSelection++;
+				pageIndex++;
 			break;
 		case -1:
-			if (menuSelection > 0)
-				menuSelection--;
+			if (pageIndex > 0)
+				pageIndex--;
 			break;
 		}
 		
@@ -3691,28 +3691,28 @@ static {
 	
 		// This is a reference comparison: only the message string itself gets "跳过", and other
 		// texts get "返回". "翻页" is shown only when there is more than one page.
-		if (aboutText == message 
+		if (pageText == message 
 				&& (lines.length % lineNum == 0 ? lines.length
 						/ lineNum : lines.length / lineNum + 1) > 1)
 		{
 			drawButtons(g, "翻页","跳过");
 		}
 		
-		if (aboutText != message 
+		if (pageText != message 
 				&& (lines.length % lineNum == 0 ? lines.length
 						/ lineNum : lines.length / lineNum + 1) > 1)
 		{
 			drawButtons(g, "翻页","返回");
 		}
 		
-		if (aboutText == message 
+		if (pageText == message 
 				&& (lines.length % lineNum == 0 ? lines.length
 						/ lineNum : lines.length / lineNum + 1) == 1)
 		{
 			drawButtons(g, "","跳过");
 		}
 		
-		if (aboutText != message 
+		if (pageText != message 
 				&& (lines.length % lineNum == 0 ? lines.length
 						/ lineNum : lines.length / lineNum + 1) == 1)
 		{
@@ -3756,9 +3756,9 @@ static {
 					{
 					case -7:
 						phase = 1;
-						// -7 opens the party pages at the hero choice (exitFlag 0), whose confirm
+						// -7 opens the party pages at the hero choice (partyPage 0), whose confirm
 						// leads on to the attribute page.
-						exitFlag = 0;
+						partyPage = 0;
 						pendingKey = 8888;
 						selectedIndex = 0;
 						break;
@@ -3766,7 +3766,7 @@ static {
 					case -6:
 						
 						phase = 2;
-						exitFlag = 0;
+						partyPage = 0;
 						
 						pendingKey = 8888;
 				
@@ -3793,12 +3793,12 @@ static {
 			phase = 4;
 
 			// 准备地图出现动画
-			nextState = 0;
+			openingFrame = 0;
 			break;
 
 		case 4:
 			// The map is loaded only on the first frame of the opening animation.
-			if (nextState == 0)
+			if (openingFrame == 0)
 			{
 				// 首次加载地图
 				loadMap(chapterId);
@@ -3811,17 +3811,17 @@ static {
 			g.setColor(0x000000);
 
 			// Two black halves slide apart by screenWidth / 20 per frame. At width 240 each moves
-			// 12 px, so at nextState 9 they are 108 px out, and the animation ends when nextState
+			// 12 px, so at openingFrame 9 they are 108 px out, and the animation ends when openingFrame
 			// reaches 10.
 			g.fillRect(0
-					- (screenWidth / 20 * nextState), 0, screenWidth>>1,
+					- (screenWidth / 20 * openingFrame), 0, screenWidth>>1,
 					screenHeight);
-			g.fillRect((screenWidth>>1) + (screenWidth / 20 * nextState),
+			g.fillRect((screenWidth>>1) + (screenWidth / 20 * openingFrame),
 					0, screenWidth>>1, screenHeight);
-			nextState++;
+			openingFrame++;
 
 			// 若动画完毕，退出动画
-			if (nextState >= 10)
+			if (openingFrame >= 10)
 				phase = 0;
 			break;
 		case 5:
@@ -3856,7 +3856,7 @@ static {
         for (index = 0; index < menuLabels.length; index++) {
             g.setColor(0);
             // 16711680 is 0xFF0000, red for the selected row.
-            if (index == lastKey) {
+            if (index == systemMenuCursor) {
                 g.setColor(16711680);
             }
             if (index == 4) {
@@ -3867,17 +3867,17 @@ static {
                 g.drawString(menuLabels[index], screenWidth >> 1, 18 + (index * lineHeight) + 15, 1 | 16);
             }
         }
-        // The save notice stays up for three frames. inputState runs 0, 1, 2 while it is drawn,
+        // The save notice stays up for three frames. noticeFrames runs 0, 1, 2 while it is drawn,
         // and closing at 3 resets it to 0 for the next save.
-        if (!dialogOpen || inputState >= 3) {
-            dialogOpen = false;
-            inputState = 0;
+        if (!noticeShown || noticeFrames >= 3) {
+            noticeShown = false;
+            noticeFrames = 0;
         } else {
             drawPanel(g, 4, screenHeight - 53, screenWidth - 9, 47, 5327165, true);
             drawPanel(g, 7, screenHeight - 50, screenWidth - 15, 41, 1060933, true);
             g.setColor(16777215);
             g.drawString("保存成功", 17, screenHeight - 45, 20);
-            inputState = (byte) (inputState + 1);
+            noticeFrames = (byte) (noticeFrames + 1);
         }
         // 8888 marks that no key is pending. -6 and 53 (Canvas.KEY_NUM5) confirm, -7 goes back,
         // and -1 and -2 move up and down.
@@ -3888,14 +3888,14 @@ static {
                 break;
             case -6:
             case 53:
-                switch (lastKey) {
+                switch (systemMenuCursor) {
                     case 0:
                         phase = 0;
                         break;
                     case 1:
                         // The notice only opens when saveGame reports success.
                         if (saveGame()) {
-                            dialogOpen = true;
+                            noticeShown = true;
                         }
                         break;
                     case 2:
@@ -3911,17 +3911,17 @@ static {
                         clearMapData();
                         state = 5;
                         loadStage = 1;
-                        eventTimer = 0;
+                        loadSteps = 0;
                         break;
                 }
                 break;
             case -2:
                 // Moving down from the last label wraps to 0, and moving up from 0 wraps to the
                 // last.
-                lastKey = (byte) ((lastKey + 1) % menuLabels.length);
+                systemMenuCursor = (byte) ((systemMenuCursor + 1) % menuLabels.length);
                 break;
             case -1:
-                lastKey = lastKey == 0 ? (byte) (menuLabels.length - 1) : (byte) (lastKey - 1);
+                systemMenuCursor = systemMenuCursor == 0 ? (byte) (menuLabels.length - 1) : (byte) (systemMenuCursor - 1);
                 break;
         }
         // 清除已处理的按键
@@ -3948,13 +3948,13 @@ static {
 
     public void drawCurrentPage(Graphics g) {
         loadBackground();
-        // exitFlag 3 and 4 both lead to drawItemMenu.
-        switch (exitFlag) {
+        // partyPage 3 and 4 both lead to drawItemMenu.
+        switch (partyPage) {
             case 0:
-                drawStatusPage(g);
+                drawHeroChoicePage(g);
                 break;
             case 1:
-                drawItemPage(g);
+                drawAttributePage(g);
                 break;
             case 2:
                 drawEquipPage(g);
@@ -4025,7 +4025,7 @@ static {
     /**
      * 绘制角色选择页面
      */
-    public void drawStatusPage(Graphics g) {
+    public void drawHeroChoicePage(Graphics g) {
         loadBackground();
         g.drawImage(pageBackground, 0, 0, 20);
         drawButtons(g, "确定", "返回");
@@ -4076,7 +4076,7 @@ static {
                 break;
             case -6:
             case 53:
-                exitFlag = 1;
+                partyPage = 1;
                 break;
             case -2:
                 // This uses the same skipping order as cycleHero, but on the down (-2) and up (-1)
@@ -4129,16 +4129,16 @@ static {
     /**
      * 绘制角色属性及子菜单页面
      */
-    public void drawItemPage(Graphics g) {
+    public void drawAttributePage(Graphics g) {
         loadBackground();
         int top = 0;
         g.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
         g.drawImage(pageBackground, 0, 0, 20);
         for (col = 0; col < 3; col++) {
-            drawPanel(g, 11, 24 + (lineHeight + 15) * col + 30, charWidth * 2 + 17, lineHeight + 8, 4803878, col != checkpointId);
-            drawPanel(g, 12, 25 + (lineHeight + 15) * col + 30, charWidth * 2 + 15, lineHeight + 6, 4803878, col != checkpointId);
-            drawPanel(g, 14, 27 + (lineHeight + 15) * col + 30, charWidth * 2 + 11, lineHeight + 2, 4803878, col != checkpointId);
+            drawPanel(g, 11, 24 + (lineHeight + 15) * col + 30, charWidth * 2 + 17, lineHeight + 8, 4803878, col != attributeRow);
+            drawPanel(g, 12, 25 + (lineHeight + 15) * col + 30, charWidth * 2 + 15, lineHeight + 6, 4803878, col != attributeRow);
+            drawPanel(g, 14, 27 + (lineHeight + 15) * col + 30, charWidth * 2 + 11, lineHeight + 2, 4803878, col != attributeRow);
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         switch (selectedIndex) {
@@ -4188,42 +4188,42 @@ static {
             case -6:
             case 53:
                 // Confirm opens the page that drawCurrentPage routes to: row 0 the equip page
-                // (exitFlag 2), row 1 the item menu (3), row 2 the skill menu (5).
-                switch (checkpointId) {
+                // (partyPage 2), row 1 the item menu (3), row 2 the skill menu (5).
+                switch (attributeRow) {
                     case 0:
-                        exitFlag = 2;
+                        partyPage = 2;
                         break;
                     case 1:
-                        exitFlag = 3;
+                        partyPage = 3;
                         break;
                     case 2:
-                        exitFlag = 5;
+                        partyPage = 5;
                         break;
                 }
                 break;
             case -2:
-                switch (checkpointId) {
+                switch (attributeRow) {
                     case 0:
-                        checkpointId = 1;
+                        attributeRow = 1;
                         break;
                     case 1:
-                        checkpointId = 2;
+                        attributeRow = 2;
                         break;
                     case 2:
-                        checkpointId = 0;
+                        attributeRow = 0;
                         break;
                 }
                 break;
             case -1:
-                switch (checkpointId) {
+                switch (attributeRow) {
                     case 0:
-                        checkpointId = 2;
+                        attributeRow = 2;
                         break;
                     case 1:
-                        checkpointId = 0;
+                        attributeRow = 0;
                         break;
                     case 2:
-                        checkpointId = 1;
+                        attributeRow = 1;
                         break;
                 }
                 break;
@@ -4259,7 +4259,7 @@ static {
 
         for (index = 0; index < 3; index++) {
             g.setColor(16777215);
-            if (index == animFrame) {
+            if (index == equipSlot) {
                 g.setColor(16711680);
             }
             g.drawString(bodyPartNames[index], 11, 50 + bodyStartY + (lineHeight * index) - 8, 20);
@@ -4280,14 +4280,14 @@ static {
             g.setColor(16777215);
             // The list stops at the first negative result. Any id above 34 is drawn as entry 45
             // and ends the list, with no stock count.
-            actorIndex = findNthItem(cheatCode + index, 12, 45);
+            actorIndex = findNthItem(equipScroll + index, 12, 45);
             if (actorIndex < 0) {
                 break;
             }
             if (actorIndex > 34) {
                 actorIndex = 45;
             }
-            if (index == deathFrame && attackFrame == 1) {
+            if (index == equipRow && equipMode == 1) {
                 g.setColor(16711680);
             }
             g.drawString(itemInfo2[actorIndex][0], startX, startY, 20);
@@ -4302,33 +4302,33 @@ static {
         }
         switch (pendingKey) {
             case -7:
-                // Back returns to the attribute page (exitFlag 1) when state is 2; otherwise
+                // Back returns to the attribute page (partyPage 1) when state is 2; otherwise
                 // it sets phase 1.
                 if (state == 2) {
-                    exitFlag = 1;
+                    partyPage = 1;
                 } else {
                     phase = 1;
                 }
-                animFrame = 0;
+                equipSlot = 0;
                 shopIndex = 0;
-                attackFrame = 0;
-                cheatCode = 0;
-                deathFrame = 0;
+                equipMode = 0;
+                equipScroll = 0;
+                equipRow = 0;
                 break;
             case -6:
             case 53:
-                // With attackFrame 0, animFrame moves between the three slots. With attackFrame 1,
-                // the cursor moves through the item list, where deathFrame is the row and
-                // cheatCode the scroll offset.
-                switch (attackFrame) {
+                // With equipMode 0, equipSlot moves between the three slots. With equipMode 1,
+                // the cursor moves through the item list, where equipRow is the row and
+                // equipScroll the scroll offset.
+                switch (equipMode) {
                     case 0:
-                        attackFrame = 1;
+                        equipMode = 1;
                         break;
                     case 1:
                         String equipMsg = heroNames[selectedIndex];
-                        actorIndex = heroStats[selectedIndex][20 + animFrame];
+                        actorIndex = heroStats[selectedIndex][20 + equipSlot];
                         // A negative result becomes 45, the entry that only clears the slot.
-                        count = findNthItem(cheatCode + deathFrame, 12, 34);
+                        count = findNthItem(equipScroll + equipRow, 12, 34);
                         if (count < 0) {
                             count = 45;
                         }
@@ -4341,7 +4341,7 @@ static {
                                 count = -1;
                                 actorIndex = -1;
                             }
-                        } else if (!(((count >= 19 && count <= 23) || count == 29 || count == 32 || count == 33) && animFrame == 0) && !(((count >= 12 && count <= 18) || count == 28 || count == 31) && animFrame == 1) && !(((count >= 24 && count <= 27) || count == 30 || count == 34) && animFrame == 2) && count != 45) {
+                        } else if (!(((count >= 19 && count <= 23) || count == 29 || count == 32 || count == 33) && equipSlot == 0) && !(((count >= 12 && count <= 18) || count == 28 || count == 31) && equipSlot == 1) && !(((count >= 24 && count <= 27) || count == 30 || count == 34) && equipSlot == 2) && count != 45) {
                             equipMsg = itemInfo2[count][0] + "不能装在此位置！";
                             count = -1;
                             actorIndex = -1;
@@ -4352,16 +4352,16 @@ static {
                         // this step.
                         if (actorIndex >= 12) {
                             //卸下原有的装备
-                            adjustEquipStats((byte) selectedIndex, (byte) heroStats[selectedIndex][20 + animFrame], (byte) -1);
-                            encounterRates[heroStats[selectedIndex][20 + animFrame]][0]++;
-                            equipMsg = (equipMsg + "卸下") + itemInfo2[heroStats[selectedIndex][20 + animFrame]][0] + "\n";
-                            heroStats[selectedIndex][20 + animFrame] = 0;
+                            adjustEquipStats((byte) selectedIndex, (byte) heroStats[selectedIndex][20 + equipSlot], (byte) -1);
+                            encounterRates[heroStats[selectedIndex][20 + equipSlot]][0]++;
+                            equipMsg = (equipMsg + "卸下") + itemInfo2[heroStats[selectedIndex][20 + equipSlot]][0] + "\n";
+                            heroStats[selectedIndex][20 + equipSlot] = 0;
                         }
                         if (count >= 12 && count != 45) {
                             //装上新的装备
                             adjustEquipStats((byte) selectedIndex, (byte) count, (byte) 1);
                             encounterRates[count][0]--;
-                            heroStats[selectedIndex][20 + animFrame] = (short) count;
+                            heroStats[selectedIndex][20 + equipSlot] = (short) count;
                             equipMsg = (equipMsg + "装备上") + itemInfo2[count][0];
                         }
                         // Nothing was worn and nothing was chosen, so no message is shown.
@@ -4373,11 +4373,11 @@ static {
                         }
                         // Both confirm and cancel reset the slot cursor, the mode, the list offset
                         // and the list cursor, so the next visit starts on slot 0 in slot mode.
-                        animFrame = 0;
+                        equipSlot = 0;
                         shopIndex = 0;
-                        attackFrame = 0;
-                        cheatCode = 0;
-                        deathFrame = 0;
+                        equipMode = 0;
+                        equipScroll = 0;
+                        equipRow = 0;
                         break;
                 }
                 break;
@@ -4386,35 +4386,35 @@ static {
                 cycleHero(g);
                 break;
             case -2:
-                switch (attackFrame) {
+                switch (equipMode) {
                     case 0:
-                        if (animFrame < 2) {
-                            animFrame++;
+                        if (equipSlot < 2) {
+                            equipSlot++;
                         }
                         break;
                     case 1:
                         // The row cursor only reaches row 1. Moving further scrolls the list by
-                        // raising cheatCode, and only while the current row still has an entry.
-                        if (deathFrame < 1 && findNthItem(cheatCode + deathFrame + 1, 12, 34) >= 0) {
-                            deathFrame++;
-                        } else if (findNthItem(cheatCode + deathFrame, 12, 34) >= 0) {
-                            cheatCode++;
+                        // raising equipScroll, and only while the current row still has an entry.
+                        if (equipRow < 1 && findNthItem(equipScroll + equipRow + 1, 12, 34) >= 0) {
+                            equipRow++;
+                        } else if (findNthItem(equipScroll + equipRow, 12, 34) >= 0) {
+                            equipScroll++;
                         }
                         break;
                 }
                 break;
             case -1:
-                switch (attackFrame) {
+                switch (equipMode) {
                     case 0:
-                        if (animFrame > 0) {
-                            animFrame--;
+                        if (equipSlot > 0) {
+                            equipSlot--;
                         }
                         break;
                     case 1:
-                        if (deathFrame > 0) {
-                            deathFrame--;
-                        } else if (findNthItem(cheatCode - 1, 12, 34) >= 0) {
-                            cheatCode--;
+                        if (equipRow > 0) {
+                            equipRow--;
+                        } else if (findNthItem(equipScroll - 1, 12, 34) >= 0) {
+                            equipScroll--;
                         }
                         break;
                 }
@@ -4515,16 +4515,16 @@ static {
         this.index = 0;
         while (this.index < 4) {
             // The list numbers owned items 0..11 first and continues with owned items 35..39.
-            // Example: with 5 owned regular items, colorIndex 3 and row 2 ask for entry 5, which
+            // Example: with 5 owned regular items, itemScroll 3 and row 2 ask for entry 5, which
             // becomes entry 0 of the 35..39 range.
-            this.actorIndex = this.findNthItem(this.colorIndex + this.index, 0, 11);
+            this.actorIndex = this.findNthItem(this.itemScroll + this.index, 0, 11);
             if (this.actorIndex < 0) {
-                this.actorIndex = this.colorIndex + this.index - this.countItems(0, 11);
+                this.actorIndex = this.itemScroll + this.index - this.countItems(0, 11);
                 this.actorIndex = this.findNthItem(this.actorIndex, 35, 39);
                 if (this.actorIndex < 0) break;
             }
             graphics.setColor(0xFFFFFF);
-            if (this.index == this.fontSize) {
+            if (this.index == this.itemRow) {
                 if (this.actorIndex >= 35) {
                     this.drawWrappedText(graphics, "<\u4efb\u52a1\u7269\u54c1>\n" + this.itemInfo2[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
                 } else {
@@ -4547,28 +4547,28 @@ static {
             case 53: {
                 // Only the 0..11 range is searched, so a highlighted item from 35..39 gives -1 and
                 // the method returns before pendingKey is reset.
-                this.alignMode = (byte) this.findNthItem(this.colorIndex + this.fontSize, 0, 11);
-                if (this.alignMode < 0) return;
+                this.chosenAction = (byte) this.findNthItem(this.itemScroll + this.itemRow, 0, 11);
+                if (this.chosenAction < 0) return;
                 // In state 2 the effect and the stock decrement happen here. Otherwise phase 4
                 // takes over and the stock is still unchanged at this point.
                 if (this.state == 2) {
-                    this.applyItemEffect(this.alignMode, (byte) this.selectedIndex);
-                    this.encounterRates[this.alignMode][0] = (short) (this.encounterRates[this.alignMode][0] - 1);
-                    this.showDialog(new StringBuffer().append(this.heroNames[this.selectedIndex]).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemInfo2[this.alignMode][0]).toString(), -1);
+                    this.applyItemEffect(this.chosenAction, (byte) this.selectedIndex);
+                    this.encounterRates[this.chosenAction][0] = (short) (this.encounterRates[this.chosenAction][0] - 1);
+                    this.showDialog(new StringBuffer().append(this.heroNames[this.selectedIndex]).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemInfo2[this.chosenAction][0]).toString(), -1);
                 } else {
                     this.phase = 4;
                     // The stock has not been decremented on this path, so count-1 tells whether it
                     // will reach zero.
-                    if (this.encounterRates[this.alignMode][0] - 1 <= 0) {
-                        this.colorIndex = 0;
-                        this.fontSize = 0;
+                    if (this.encounterRates[this.chosenAction][0] - 1 <= 0) {
+                        this.itemScroll = 0;
+                        this.itemRow = 0;
                     }
                 }
                 // When a stock reaches zero the entry leaves the list, so scroll and cursor go
                 // back to the top and cannot point past the end.
-                if (this.encounterRates[this.alignMode][0] <= 0) {
-                    this.colorIndex = 0;
-                    this.fontSize = 0;
+                if (this.encounterRates[this.chosenAction][0] <= 0) {
+                    this.itemScroll = 0;
+                    this.itemRow = 0;
                     break;
                 }
                 break;
@@ -4576,43 +4576,43 @@ static {
             case -2: {
                 // The cursor moves down inside the four visible rows only onto a following regular
                 // item. A following item from 35..39 is reached by scrolling instead.
-                if (this.fontSize < 3 && this.findNthItem(this.colorIndex + this.fontSize + 1, 0, 11) >= 0) {
-                    this.fontSize = (byte) (this.fontSize + 1);
+                if (this.itemRow < 3 && this.findNthItem(this.itemScroll + this.itemRow + 1, 0, 11) >= 0) {
+                    this.itemRow = (byte) (this.itemRow + 1);
                     break;
                 }
-                if (this.findNthItem(this.colorIndex + this.fontSize + 1, 0, 11) < 0) {
-                    this.actorIndex = this.colorIndex + this.fontSize + 1 - this.countItems(0, 11);
+                if (this.findNthItem(this.itemScroll + this.itemRow + 1, 0, 11) < 0) {
+                    this.actorIndex = this.itemScroll + this.itemRow + 1 - this.countItems(0, 11);
                     this.actorIndex = this.findNthItem(this.actorIndex, 35, 39);
                     if (this.actorIndex < 0) break;
                 }
-                this.colorIndex = (byte) (this.colorIndex + 1);
+                this.itemScroll = (byte) (this.itemScroll + 1);
                 break;
             }
             case -1: {
-                if (this.fontSize > 0) {
-                    this.fontSize = (byte) (this.fontSize - 1);
+                if (this.itemRow > 0) {
+                    this.itemRow = (byte) (this.itemRow - 1);
                     break;
                 }
-                // At colorIndex 0 the lookup gets -1, and -1 minus the count stays negative, so
+                // At itemScroll 0 the lookup gets -1, and -1 minus the count stays negative, so
                 // scrolling stops at the top.
-                if (this.findNthItem(this.colorIndex - 1, 0, 11) < 0) {
-                    this.actorIndex = this.colorIndex - 1 - this.countItems(0, 11);
+                if (this.findNthItem(this.itemScroll - 1, 0, 11) < 0) {
+                    this.actorIndex = this.itemScroll - 1 - this.countItems(0, 11);
                     this.actorIndex = this.findNthItem(this.actorIndex, 35, 39);
                     if (this.actorIndex < 0) break;
                 }
-                this.colorIndex = (byte) (this.colorIndex - 1);
+                this.itemScroll = (byte) (this.itemScroll - 1);
                 break;
             }
             case -7: {
                 if (this.state == 2) {
-                    this.exitFlag = 1;
-                    this.colorIndex = 0;
-                    this.fontSize = 0;
+                    this.partyPage = 1;
+                    this.itemScroll = 0;
+                    this.itemRow = 0;
                     break;
                 }
                 this.phase = 1;
-                this.colorIndex = 0;
-                this.fontSize = 0;
+                this.itemScroll = 0;
+                this.itemRow = 0;
             }
         }
         // 8888 matches no handled key and marks the key as consumed.
@@ -4678,10 +4678,10 @@ static {
             // Slots 23..25 of heroStats hold the three skills. A value above 0 makes the skill
             // listed, and an empty slot takes no row.
             if (this.heroStats[this.selectedIndex][23 + this.index] > 0) {
-                if (this.heroIndex == this.index) {
+                if (this.skillRow == this.index) {
                     // skillNames holds two entries per skill: the name at 2i and the description
                     // at 2i+1.
-                    this.drawWrappedText(graphics, this.skillNames[this.selectedIndex][(this.heroIndex << 1) + 1], 26, top + 43 + this.lineHeight * 4, 0, 3, 8);
+                    this.drawWrappedText(graphics, this.skillNames[this.selectedIndex][(this.skillRow << 1) + 1], 26, top + 43 + this.lineHeight * 4, 0, 3, 8);
                     graphics.setColor(0xFF0000);
                 }
                 graphics.drawString(this.skillNames[this.selectedIndex][this.index << 1], 26, rowY, 20);
@@ -4698,41 +4698,41 @@ static {
             case -2: {
                 // The cursor only advances onto a following slot that is set, so it cannot cross
                 // an empty slot.
-                if (this.heroIndex < 2 && this.heroStats[this.selectedIndex][23 + this.heroIndex + 1] > 0) {
-                    this.heroIndex = (byte) (this.heroIndex + 1);
+                if (this.skillRow < 2 && this.heroStats[this.selectedIndex][23 + this.skillRow + 1] > 0) {
+                    this.skillRow = (byte) (this.skillRow + 1);
                     break;
                 }
                 break;
             }
             case -1: {
-                if (this.heroIndex > 0) {
-                    this.heroIndex = (byte) (this.heroIndex - 1);
+                if (this.skillRow > 0) {
+                    this.skillRow = (byte) (this.skillRow - 1);
                     break;
                 }
                 break;
             }
             case -6: 
             case 53: {
-                this.alignMode = (byte) (23 + this.heroIndex);
+                this.chosenAction = (byte) (23 + this.skillRow);
                 // In state 2 the list is view only, and confirm returns without acting.
-                if (this.state != 2 && this.heroStats[this.selectedIndex][this.alignMode] > 0) {
+                if (this.state != 2 && this.heroStats[this.selectedIndex][this.chosenAction] > 0) {
                     // A skill's cost is three slots after it (26..28) and is compared with stat 3.
                     // Example: skill 1 sits in slot 24 and its cost is heroStats[h][27].
-                    if (this.heroStats[this.selectedIndex][3] < this.heroStats[this.selectedIndex][this.alignMode + 3]) {
+                    if (this.heroStats[this.selectedIndex][3] < this.heroStats[this.selectedIndex][this.chosenAction + 3]) {
                         this.showDialog("\u7cbe\u529b\u4e0d\u8db3", -1);
                         this.pendingKey = 8888;
                         return;
                     }
                     this.phase = 4;
-                    this.heroIndex = 0;
+                    this.skillRow = 0;
                     break;
                 }
                 return;
             }
             case -7: {
-                this.heroIndex = 0;
+                this.skillRow = 0;
                 if (this.state == 2) {
-                    this.exitFlag = 1;
+                    this.partyPage = 1;
                     break;
                 }
                 this.phase = 1;
@@ -5134,7 +5134,7 @@ static {
         selectedIndex = 0;
         this.state = 5;
         this.loadStage = 3;
-        this.eventTimer = 0;
+        this.loadSteps = 0;
         this.phase = 0;  // 初始化阶段（开始）
         this.introStep = 0;
     }
@@ -5356,14 +5356,14 @@ static {
                 break;
             case -6:
             case 53:
-                // Mode 0 queues skill -1, the plain attack. The other modes queue skill alignMode.
+                // Mode 0 queues skill -1, the plain attack. The other modes queue skill chosenAction.
                 switch (fireMode) {
                     case 0:
                         actorIndex = -1;
                         break;
                     case 1:
                     case 2:
-                        actorIndex = alignMode;
+                        actorIndex = chosenAction;
                         break;
                 }
                 queueAction((byte) selectedIndex, (byte) actorIndex, armorType);
@@ -6452,7 +6452,7 @@ static {
             case 1:
                 state = 5;
                 loadStage = 2;
-                eventTimer = 0;
+                loadSteps = 0;
                 phase = 0;
 
 
@@ -6463,7 +6463,7 @@ static {
 
                 state = 5;
                 loadStage = 1;
-                eventTimer = 0;
+                loadSteps = 0;
                 hasOverlay = false;
 
                 break;
@@ -6712,7 +6712,7 @@ static {
             // Chapters 16 and up load no map and switch state with loadStage 1 instead of 2.
             this.state = 5;
             this.loadStage = 1;
-            this.eventTimer = 0;
+            this.loadSteps = 0;
         } else {
             // First call only frees the old map and schedules the loading screen
             if (this.mapLoadPass == 0) {
@@ -6720,7 +6720,7 @@ static {
                 this.chapterId = chapter;
                 this.state = 5;
                 this.loadStage = 2;
-                this.eventTimer = 0;
+                this.loadSteps = 0;
                 this.phase = 3;
                 this.mapLoadPass = 1;
             } else {
@@ -6993,7 +6993,7 @@ static {
         this.dialogText = this.dialogText + text;
         this.portraitIndex = portrait;
         this.actionsDisabled = true;
-        this.listScroll = 0;
+        this.dialogPage = 0;
     }
 
     public void processKey() {
@@ -7002,11 +7002,11 @@ static {
             case -6:
             case -2:
             case 53:
-                ++this.listScroll;
+                ++this.dialogPage;
                 break;
             case -1:
-                if (this.listScroll > 0) {
-                    --this.listScroll;
+                if (this.dialogPage > 0) {
+                    --this.dialogPage;
                 }
         }
 
@@ -7017,14 +7017,14 @@ static {
     public void paintDialog(Graphics graphics) {
         int linesPerPage = 2;
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        System.out.println(this.frameDelay);
+        System.out.println(this.charsPerLine);
         graphics.drawImage(this.dialogBackground, 0, screenHeight - 60, 20);
         if (this.portraitIndex > 0 && this.portraitIndex <= 18) {
             graphics.drawImage(this.icons[this.portraitIndex], 0, screenHeight - 60, 20);
             // Characters per line: width 176, icon 40 and charWidth 12 give 10.
-            this.frameDelay = (screenWidth - this.icons[this.portraitIndex].getWidth() - 10) / this.charWidth;
+            this.charsPerLine = (screenWidth - this.icons[this.portraitIndex].getWidth() - 10) / this.charWidth;
         } else {
-            this.frameDelay = (screenWidth - 10) / this.charWidth;
+            this.charsPerLine = (screenWidth - 10) / this.charWidth;
         }
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -7033,9 +7033,9 @@ static {
         int start = 0;
 
         // Skip the lines of the pages already scrolled past
-        for(graphics.setColor(16777113); start < this.dialogText.length() && line / linesPerPage < this.listScroll; ++start) {
+        for(graphics.setColor(16777113); start < this.dialogText.length() && line / linesPerPage < this.dialogPage; ++start) {
             ++column;
-            if (column >= this.frameDelay || this.dialogText.charAt(start) == '\n') {
+            if (column >= this.charsPerLine || this.dialogText.charAt(start) == '\n') {
                 ++line;
                 column = 0;
             }
@@ -7049,12 +7049,12 @@ static {
         // re-enabled.
         if (start < this.dialogText.length()) {
             if (this.portraitIndex >= 0) {
-                this.drawWrappedText(graphics, this.dialogText, 50, screenHeight - 55, start, linesPerPage, this.frameDelay);
+                this.drawWrappedText(graphics, this.dialogText, 50, screenHeight - 55, start, linesPerPage, this.charsPerLine);
             } else {
-                this.drawWrappedText(graphics, this.dialogText, 5, screenHeight - 55, start, linesPerPage, this.frameDelay);
+                this.drawWrappedText(graphics, this.dialogText, 5, screenHeight - 55, start, linesPerPage, this.charsPerLine);
             }
         } else {
-            this.listScroll = 0;
+            this.dialogPage = 0;
             this.dialogText = "";
             this.actionsDisabled = false;
         }
@@ -7319,7 +7319,7 @@ static {
     }
 
     public void keyPressed(int keyCode) {
-        hasFocus = true;
+        keyHit = true;
 
 
 

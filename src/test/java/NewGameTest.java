@@ -21,7 +21,7 @@ public class NewGameTest extends Play {
         key(RIGHT_SOFT);
         waitFor(() -> game.state == 2 && game.phase == 4);
         waitFor(() -> game.phase == 0);
-        assertEquals(10, game.nextState);
+        assertEquals(10, game.openingFrame);
         assertEquals(1, game.chapterId);
         assertEquals(6, game.heroX);
         assertEquals(8, game.heroY);

@@ -20,7 +20,7 @@ public class OpeningTest extends Play {
         waitFor(() -> game.state == 1);
         assertTrue("left soft turns the music on", game.musicOn);
         assertEquals(1, game.loadStage);
-        assertEquals(5, game.eventTimer);
+        assertEquals(5, game.loadSteps);
         assertEquals(0, game.phase);
         assertEquals(0, game.menuCursor);
     }

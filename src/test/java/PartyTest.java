@@ -19,10 +19,10 @@ public class PartyTest extends Play {
     private static void page(int row) throws Exception {
         key(RIGHT_SOFT);
         assertEquals(1, game.phase);
-        assertEquals("hero choice", 0, game.exitFlag);
+        assertEquals("hero choice", 0, game.partyPage);
         key(FIRE);
-        assertEquals("attributes", 1, game.exitFlag);
-        while (game.checkpointId != row) {
+        assertEquals("attributes", 1, game.partyPage);
+        while (game.attributeRow != row) {
             key(DOWN);
         }
         key(FIRE);
@@ -30,8 +30,8 @@ public class PartyTest extends Play {
 
     /** On the equipment page: a slot, then the row'th entry of the list. */
     private static void equip(int slot, int row) throws Exception {
-        while (game.animFrame != slot) {
-            key(game.animFrame < slot ? DOWN : UP);
+        while (game.equipSlot != slot) {
+            key(game.equipSlot < slot ? DOWN : UP);
         }
         key(FIRE);
         for (int i = 0; i < row; i++) {
@@ -43,7 +43,7 @@ public class PartyTest extends Play {
     @Test
     public void a_heroChoiceShowsOnlyJoinedHeroes() throws Exception {
         key(RIGHT_SOFT);
-        assertEquals(0, game.exitFlag);
+        assertEquals(0, game.partyPage);
         key(DOWN);
         assertEquals(0, game.selectedIndex);
         key(RIGHT_SOFT);
@@ -53,7 +53,7 @@ public class PartyTest extends Play {
     @Test
     public void b_equipRefuseAndUnequip() throws Exception {
         page(0);
-        assertEquals(2, game.exitFlag);
+        assertEquals(2, game.partyPage);
 
         // a hero who has joined but may not take the sword
         game.heroStats[1][0] = 1;
@@ -89,7 +89,7 @@ public class PartyTest extends Play {
         assertEquals(attack, game.heroStats[0][6]);
         assertEquals(1, game.encounterRates[12][0]);
         key(RIGHT_SOFT);
-        assertEquals(1, game.exitFlag);
+        assertEquals(1, game.partyPage);
         key(RIGHT_SOFT);
         assertEquals(0, game.phase);
     }
@@ -97,9 +97,9 @@ public class PartyTest extends Play {
     @Test
     public void c_potionRaisedCappedStockDown() throws Exception {
         page(1);
-        assertEquals(3, game.exitFlag);
+        assertEquals(3, game.partyPage);
         key(DOWN);
-        assertEquals("无常丹 is the second owned item", 3, game.findNthItem(game.colorIndex + game.fontSize, 0, 11));
+        assertEquals("无常丹 is the second owned item", 3, game.findNthItem(game.itemScroll + game.itemRow, 0, 11));
         game.heroStats[0][3] = 20;
         key(FIRE);
         assertEquals("萧岚使用了一个无常丹", game.dialogText);
@@ -117,14 +117,14 @@ public class PartyTest extends Play {
     @Test
     public void d_skillListIsViewOnlyOnTheMap() throws Exception {
         page(2);
-        assertEquals(5, game.exitFlag);
+        assertEquals(5, game.partyPage);
         key(DOWN);
-        assertEquals(1, game.heroIndex);
+        assertEquals(1, game.skillRow);
         key(FIRE);
-        assertEquals(5, game.exitFlag);
+        assertEquals(5, game.partyPage);
         assertFalse(game.actionsDisabled);
         key(RIGHT_SOFT);
-        assertEquals(1, game.exitFlag);
+        assertEquals(1, game.partyPage);
         key(RIGHT_SOFT);
         assertEquals(0, game.phase);
     }

@@ -21,7 +21,7 @@ public class SystemMenuTest extends Play {
             key(LEFT_SOFT);
             assertEquals(2, game.phase);
         }
-        while (game.lastKey != index) {
+        while (game.systemMenuCursor != index) {
             key(DOWN);
         }
         key(FIRE);
@@ -51,13 +51,13 @@ public class SystemMenuTest extends Play {
         step(RIGHT);
         assertEquals(12, game.encounterRates[0][0]);
         entry(1);
-        assertTrue("保存成功 is shown", game.dialogOpen);
+        assertTrue("保存成功 is shown", game.noticeShown);
 
         key(RIGHT_SOFT);
         step(RIGHT);
         game.encounterRates[0][0] = 3;
         entry(2);
-        waitFor(() -> game.state == 2 && game.phase == 0 && game.nextState >= 10);
+        waitFor(() -> game.state == 2 && game.phase == 0 && game.openingFrame >= 10);
         assertEquals(7, game.heroX);
         assertEquals(8, game.heroY);
         assertEquals(12, game.encounterRates[0][0]);
@@ -71,7 +71,7 @@ public class SystemMenuTest extends Play {
 
         select(1);
         key(FIRE);
-        waitFor(() -> game.state == 2 && game.phase == 0 && game.nextState >= 10);
+        waitFor(() -> game.state == 2 && game.phase == 0 && game.openingFrame >= 10);
         assertEquals(1, game.chapterId);
         assertEquals(7, game.heroX);
         assertEquals(8, game.heroY);
