@@ -118,15 +118,15 @@ public class GameCanvas extends Canvas implements Runnable {
    public byte walkState;
    public byte facing;
    public byte walkStep;
-   public int[] flags;
-   public byte[] flags2;
+   public int[] expTable;
+   public byte[] storyFlags;
    public short[][] heroStats;
    public int[] heroExp;
    public String[] heroNames;
    public String[][] skillNames;
-   public short[][] encounterRates;
-   public String[][] itemInfo2;
-   public short[][] battleTable;
+   public short[][] inventory;
+   public String[][] itemTexts;
+   public short[][] enemyStats;
    public int lineHeight;
    public int charWidth;
    public long elapsedTime;
@@ -194,14 +194,14 @@ public class GameCanvas extends Canvas implements Runnable {
    public byte blinkPhase;
    public short[][] enemyParty;
    public short[][] positions;
-   public byte actionType;
+   public byte battleResult;
    public byte introStep;
-   public byte armorType;
-   public byte fireMode;
-   public byte animFrame3;
+   public byte chosenTarget;
+   public byte targetMode;
+   public byte actionFrame;
    public short damage;
-   public byte sfxIndex;
-   public byte attackMode;
+   public byte hitHero;
+   public byte knockoutAnim;
    /**
     * Created when the class is initialized, so it is ready before any canvas exists. The single
     * Random serves every caller, so callers draw interleaved values from one sequence.
@@ -209,7 +209,7 @@ public class GameCanvas extends Canvas implements Runnable {
    public static Random random = new Random();
    public byte[][] compressedChunks;
    public int frameCounter;
-   public int animCounter;
+   public int upgradeAmount;
    public byte commandIndex;
    public String[] battleCommands;
    public int playerPixelX;
@@ -2188,364 +2188,364 @@ static {
 		skillNames[2][5] = "很耗精力";
 
 		// 物品名称、说明与数值
-		itemInfo2[0][0] = "香草";
-		// Only column 1 of encounterRates is written. Rows 35 and above get text but no value.
-		itemInfo2[0][1] = "体力+20";
-		encounterRates[0][1] = 40;
-		itemInfo2[1][0] = "百兽灵丸";
-		itemInfo2[1][1] = "体力+40";
-		encounterRates[1][1] = 40;
-		itemInfo2[2][0] = "九龙散";
-		itemInfo2[2][1] = "体力+99";
-		encounterRates[2][1] = 99;
-		itemInfo2[3][0] = "无常丹";
-		itemInfo2[3][1] = "精力+20";
-		encounterRates[3][1] = 20;
-		itemInfo2[4][0] = "摄妖香";
-		itemInfo2[4][1] = "精力+50";
-		encounterRates[4][1] = 50;
-		itemInfo2[6][0] = "千年血参";
-		itemInfo2[6][1] = "体力上限+4";
-		encounterRates[6][1] = 4;
-		itemInfo2[7][0] = "龙之心屑";
-		itemInfo2[7][1] = "精力上限+4";
-		encounterRates[7][1] = 4;
-		itemInfo2[8][0] = "修罗玉";
-		itemInfo2[8][1] = "攻击力+2";
-		encounterRates[8][1] = 2;
-		itemInfo2[9][0] = "双面佳人";
-		itemInfo2[9][1] = "防御力+2";
-		encounterRates[9][1] = 2;
-		itemInfo2[10][0] = "仙鹿茸";
-		itemInfo2[10][1] = "敏捷+2";
-		encounterRates[10][1] = 2;
-		itemInfo2[11][0] = "玫瑰仙叶";
-		itemInfo2[11][1] = "道术+2";
-		encounterRates[11][1] = 2;
-		itemInfo2[12][0] = "羽毛剑";
-		itemInfo2[12][1] = "攻击力1";
-		encounterRates[12][1] = 1;
-		itemInfo2[13][0] = "化骨剑";
-		itemInfo2[13][1] = "攻击力1";
-		encounterRates[13][1] = 1;
-		itemInfo2[14][0] = "龙剑";
-		itemInfo2[14][1] = "攻击力15";
-		encounterRates[14][1] = 15;
-		itemInfo2[15][0] = "红云剑";
-		itemInfo2[15][1] = "攻击力40";
-		encounterRates[15][1] = 40;
-		itemInfo2[16][0] = "烈鸟剑";
-		itemInfo2[16][1] = "攻击力1";
-		encounterRates[16][1] = 1;
-		itemInfo2[17][0] = "魔龙剑";
-		itemInfo2[17][1] = "攻击力20";
-		encounterRates[17][1] = 20;
-		itemInfo2[18][0] = "指金剑";
-		itemInfo2[18][1] = "攻击力50";
-		encounterRates[18][1] = 50;
-		itemInfo2[19][0] = "铁甲";
-		itemInfo2[19][1] = "防御1";
-		encounterRates[19][1] = 1;
-		itemInfo2[20][0] = "金玉甲";
-		itemInfo2[20][1] = "防御5";
-		encounterRates[20][1] = 5;
-		itemInfo2[21][0] = "龙鳞甲";
-		itemInfo2[21][1] = "防御力14";
-		encounterRates[21][1] = 14;
-		itemInfo2[22][0] = "奇幻袍";
-		itemInfo2[22][1] = "防御力35";
-		encounterRates[22][1] = 35;
-		itemInfo2[23][0] = "金凤袍";
-		itemInfo2[23][1] = "防御力48";
-		encounterRates[23][1] = 48;
-		itemInfo2[24][0] = "牛皮靴";
-		itemInfo2[24][1] = "敏捷1";
-		encounterRates[24][1] = 1;
-		itemInfo2[25][0] = "猪头靴";
-		itemInfo2[25][1] = "敏捷6";
-		encounterRates[25][1] = 6;
-		itemInfo2[26][0] = "像皮靴";
-		itemInfo2[26][1] = "敏捷16";
-		encounterRates[26][1] = 16;
-		itemInfo2[27][0] = "红云鞋";
-		itemInfo2[27][1] = "敏捷32";
-		encounterRates[27][1] = 32;
-		itemInfo2[35][0] = "金盏草";
-		itemInfo2[35][1] = "药草";
-		itemInfo2[36][0] = "井水";
-		itemInfo2[36][1] = "替师父打的井水";
-		itemInfo2[37][0] = "大力金刚丸";
-		itemInfo2[37][1] = "用以修炼九阳神功";
-		itemInfo2[38][0] = "钥匙";
-		itemInfo2[38][1] = "救下朱元璋所得";
-		itemInfo2[39][0] = "信";
-		itemInfo2[39][1] = "岳飞的信";
-		itemInfo2[45][0] = "卸载装备";
-		itemInfo2[45][1] = "";
+		itemTexts[0][0] = "香草";
+		// Only column 1 of inventory is written. Rows 35 and above get text but no value.
+		itemTexts[0][1] = "体力+20";
+		inventory[0][1] = 40;
+		itemTexts[1][0] = "百兽灵丸";
+		itemTexts[1][1] = "体力+40";
+		inventory[1][1] = 40;
+		itemTexts[2][0] = "九龙散";
+		itemTexts[2][1] = "体力+99";
+		inventory[2][1] = 99;
+		itemTexts[3][0] = "无常丹";
+		itemTexts[3][1] = "精力+20";
+		inventory[3][1] = 20;
+		itemTexts[4][0] = "摄妖香";
+		itemTexts[4][1] = "精力+50";
+		inventory[4][1] = 50;
+		itemTexts[6][0] = "千年血参";
+		itemTexts[6][1] = "体力上限+4";
+		inventory[6][1] = 4;
+		itemTexts[7][0] = "龙之心屑";
+		itemTexts[7][1] = "精力上限+4";
+		inventory[7][1] = 4;
+		itemTexts[8][0] = "修罗玉";
+		itemTexts[8][1] = "攻击力+2";
+		inventory[8][1] = 2;
+		itemTexts[9][0] = "双面佳人";
+		itemTexts[9][1] = "防御力+2";
+		inventory[9][1] = 2;
+		itemTexts[10][0] = "仙鹿茸";
+		itemTexts[10][1] = "敏捷+2";
+		inventory[10][1] = 2;
+		itemTexts[11][0] = "玫瑰仙叶";
+		itemTexts[11][1] = "道术+2";
+		inventory[11][1] = 2;
+		itemTexts[12][0] = "羽毛剑";
+		itemTexts[12][1] = "攻击力1";
+		inventory[12][1] = 1;
+		itemTexts[13][0] = "化骨剑";
+		itemTexts[13][1] = "攻击力1";
+		inventory[13][1] = 1;
+		itemTexts[14][0] = "龙剑";
+		itemTexts[14][1] = "攻击力15";
+		inventory[14][1] = 15;
+		itemTexts[15][0] = "红云剑";
+		itemTexts[15][1] = "攻击力40";
+		inventory[15][1] = 40;
+		itemTexts[16][0] = "烈鸟剑";
+		itemTexts[16][1] = "攻击力1";
+		inventory[16][1] = 1;
+		itemTexts[17][0] = "魔龙剑";
+		itemTexts[17][1] = "攻击力20";
+		inventory[17][1] = 20;
+		itemTexts[18][0] = "指金剑";
+		itemTexts[18][1] = "攻击力50";
+		inventory[18][1] = 50;
+		itemTexts[19][0] = "铁甲";
+		itemTexts[19][1] = "防御1";
+		inventory[19][1] = 1;
+		itemTexts[20][0] = "金玉甲";
+		itemTexts[20][1] = "防御5";
+		inventory[20][1] = 5;
+		itemTexts[21][0] = "龙鳞甲";
+		itemTexts[21][1] = "防御力14";
+		inventory[21][1] = 14;
+		itemTexts[22][0] = "奇幻袍";
+		itemTexts[22][1] = "防御力35";
+		inventory[22][1] = 35;
+		itemTexts[23][0] = "金凤袍";
+		itemTexts[23][1] = "防御力48";
+		inventory[23][1] = 48;
+		itemTexts[24][0] = "牛皮靴";
+		itemTexts[24][1] = "敏捷1";
+		inventory[24][1] = 1;
+		itemTexts[25][0] = "猪头靴";
+		itemTexts[25][1] = "敏捷6";
+		inventory[25][1] = 6;
+		itemTexts[26][0] = "像皮靴";
+		itemTexts[26][1] = "敏捷16";
+		inventory[26][1] = 16;
+		itemTexts[27][0] = "红云鞋";
+		itemTexts[27][1] = "敏捷32";
+		inventory[27][1] = 32;
+		itemTexts[35][0] = "金盏草";
+		itemTexts[35][1] = "药草";
+		itemTexts[36][0] = "井水";
+		itemTexts[36][1] = "替师父打的井水";
+		itemTexts[37][0] = "大力金刚丸";
+		itemTexts[37][1] = "用以修炼九阳神功";
+		itemTexts[38][0] = "钥匙";
+		itemTexts[38][1] = "救下朱元璋所得";
+		itemTexts[39][0] = "信";
+		itemTexts[39][1] = "岳飞的信";
+		itemTexts[45][0] = "卸载装备";
+		itemTexts[45][1] = "";
 
 		// 怪物属性
-		battleTable[3][0] = 3;
-		battleTable[3][1] = 3;
-		battleTable[3][2] = 1;
-		battleTable[3][3] = 2;
-		battleTable[3][4] = 1;
-		battleTable[3][5] = 11;
-		battleTable[3][6] = 20;
-		battleTable[3][7] = 0;
-		battleTable[3][8] = 400;
-		battleTable[3][9] = 1;
-		battleTable[3][10] = 120;
-		battleTable[4][0] = 5;
-		battleTable[4][1] = 7;
-		battleTable[4][2] = 2;
-		battleTable[4][3] = 1;
-		battleTable[4][4] = 2;
-		battleTable[4][5] = 11;
-		battleTable[4][6] = 20;
-		battleTable[4][7] = 0;
-		battleTable[4][8] = 400;
-		battleTable[4][9] = 1;
-		battleTable[4][10] = 120;
-		battleTable[5][0] = 7;
-		battleTable[5][1] = 8;
-		battleTable[5][2] = 8;
-		battleTable[5][3] = 8;
-		battleTable[5][4] = 3;
-		battleTable[5][5] = 3;
-		battleTable[5][6] = 250;
-		battleTable[5][7] = 0;
-		battleTable[5][8] = 350;
-		battleTable[5][9] = 2;
-		battleTable[5][10] = 120;
-		battleTable[6][0] = 70;
-		battleTable[6][1] = 15;
-		battleTable[6][2] = 36;
-		battleTable[6][3] = 33;
-		battleTable[6][4] = 4;
-		battleTable[6][5] = 6;
-		battleTable[6][6] = 15;
-		battleTable[6][7] = 3;
-		battleTable[6][8] = 400;
-		battleTable[6][9] = 2;
-		battleTable[6][10] = 124;
-		battleTable[7][0] = 7;
-		battleTable[7][1] = 8;
-		battleTable[7][2] = 8;
-		battleTable[7][3] = 8;
-		battleTable[7][4] = 3;
-		battleTable[7][5] = 3;
-		battleTable[7][6] = 250;
-		battleTable[7][7] = 0;
-		battleTable[7][8] = 350;
-		battleTable[7][9] = 2;
-		battleTable[7][10] = 120;
-		battleTable[8][0] = 7;
-		battleTable[8][1] = 9;
-		battleTable[8][2] = 8;
-		battleTable[8][3] = 8;
-		battleTable[8][4] = 3;
-		battleTable[8][5] = 3;
-		battleTable[8][6] = 250;
-		battleTable[8][7] = 0;
-		battleTable[8][8] = 350;
-		battleTable[8][9] = 2;
-		battleTable[8][10] = 120;
-		battleTable[9][0] = 8;
-		battleTable[9][1] = 9;
-		battleTable[9][2] = 8;
-		battleTable[9][3] = 8;
-		battleTable[9][4] = 3;
-		battleTable[9][5] = 3;
-		battleTable[9][6] = 250;
-		battleTable[9][7] = 0;
-		battleTable[9][8] = 350;
-		battleTable[9][9] = 2;
-		battleTable[9][10] = 120;
-		battleTable[10][0] = 60;
-		battleTable[10][1] = 10;
-		battleTable[10][2] = 8;
-		battleTable[10][3] = 8;
-		battleTable[10][4] = 3;
-		battleTable[10][5] = 3;
-		battleTable[10][6] = 250;
-		battleTable[10][7] = 0;
-		battleTable[10][8] = 350;
-		battleTable[10][9] = 2;
-		battleTable[10][10] = 120;
-		battleTable[11][0] = 90;
-		battleTable[11][1] = 20;
-		battleTable[11][2] = 40;
-		battleTable[11][3] = 15;
-		battleTable[11][4] = 10;
-		battleTable[11][5] = 6;
-		battleTable[11][6] = 15;
-		battleTable[11][7] = 3;
-		battleTable[11][8] = 400;
-		battleTable[11][9] = 2;
-		battleTable[11][10] = 124;
-		battleTable[12][0] = 100;
-		battleTable[12][1] = 24;
-		battleTable[12][2] = 40;
-		battleTable[12][3] = 15;
-		battleTable[12][4] = 10;
-		battleTable[12][5] = 6;
-		battleTable[12][6] = 15;
-		battleTable[12][7] = 3;
-		battleTable[12][8] = 400;
-		battleTable[12][9] = 2;
-		battleTable[12][10] = 124;
-		battleTable[13][0] = 90;
-		battleTable[13][1] = 55;
-		battleTable[13][2] = 42;
-		battleTable[13][3] = 38;
-		battleTable[13][4] = 10;
-		battleTable[13][7] = 3;
-		battleTable[13][8] = 400;
-		battleTable[13][5] = 10;
-		battleTable[13][6] = 15;
-		battleTable[13][9] = 4;
-		battleTable[13][10] = 100;
-		battleTable[14][0] = 100;
-		battleTable[14][1] = 66;
-		battleTable[14][2] = 50;
-		battleTable[14][3] = 45;
-		battleTable[14][4] = 11;
-		battleTable[14][5] = 18;
-		battleTable[14][6] = 20;
-		battleTable[14][7] = 2;
-		battleTable[14][8] = 400;
-		battleTable[14][9] = 5;
-		battleTable[14][10] = 100;
-		battleTable[15][0] = 120;
-		battleTable[15][1] = 78;
-		battleTable[15][2] = 55;
-		battleTable[15][3] = 48;
-		battleTable[15][4] = 12;
-		battleTable[15][5] = 18;
-		battleTable[15][7] = 38;
-		battleTable[15][8] = 500;
-		battleTable[15][5] = 12;
-		battleTable[15][6] = 15;
-		battleTable[15][9] = 5;
-		battleTable[15][10] = 100;
-		battleTable[16][0] = 130;
-		battleTable[16][1] = 88;
-		battleTable[16][2] = 66;
-		battleTable[16][3] = 55;
-		battleTable[16][4] = 13;
-		battleTable[16][5] = 39;
-		battleTable[16][6] = 250;
-		battleTable[16][7] = 4;
-		battleTable[16][8] = 300;
-		battleTable[16][9] = 6;
-		battleTable[16][10] = 100;
-		battleTable[17][0] = 150;
-		battleTable[17][1] = 98;
-		battleTable[17][2] = 72;
-		battleTable[17][3] = 58;
-		battleTable[17][4] = 14;
-		battleTable[17][5] = 3;
-		battleTable[17][6] = 300;
-		battleTable[17][7] = 5;
-		battleTable[17][8] = 400;
-		battleTable[17][9] = 6;
-		battleTable[17][10] = 100;
-		battleTable[18][0] = 180;
-		battleTable[18][1] = 106;
-		battleTable[18][2] = 76;
-		battleTable[18][3] = 62;
-		battleTable[18][4] = 15;
-		battleTable[18][5] = 3;
-		battleTable[18][6] = 350;
-		battleTable[18][7] = 11;
-		battleTable[18][8] = 15;
-		battleTable[18][9] = 7;
-		battleTable[18][10] = 100;
-		battleTable[19][0] = 200;
-		battleTable[19][1] = 110;
-		battleTable[19][2] = 80;
-		battleTable[19][3] = 70;
-		battleTable[19][4] = 16;
-		battleTable[19][5] = 3;
-		battleTable[19][6] = 400;
-		battleTable[19][7] = 4;
-		battleTable[19][8] = 400;
-		battleTable[19][9] = 7;
-		battleTable[19][10] = 100;
-		battleTable[20][0] = 210;
-		battleTable[20][1] = 135;
-		battleTable[20][2] = 95;
-		battleTable[20][3] = 79;
-		battleTable[20][4] = 17;
-		battleTable[20][5] = 24;
-		battleTable[20][6] = 30;
-		battleTable[20][7] = 3;
-		battleTable[20][8] = 400;
-		battleTable[20][9] = 8;
-		battleTable[20][10] = 100;
-		battleTable[21][0] = 220;
-		battleTable[21][1] = 155;
-		battleTable[21][2] = 108;
-		battleTable[21][3] = 89;
-		battleTable[21][4] = 18;
-		battleTable[21][5] = 3;
-		battleTable[21][6] = 400;
-		battleTable[21][7] = 5;
-		battleTable[21][8] = 200;
-		battleTable[21][9] = 10;
-		battleTable[21][10] = 100;
-		battleTable[22][0] = 250;
-		battleTable[22][1] = 188;
-		battleTable[22][2] = 138;
-		battleTable[22][3] = 100;
-		battleTable[22][4] = 20;
-		battleTable[22][5] = 23;
-		battleTable[22][6] = 40;
-		battleTable[22][7] = 3;
-		battleTable[22][8] = 300;
-		battleTable[22][9] = 12;
-		battleTable[22][10] = 100;
-		battleTable[23][0] = 1500;
-		battleTable[23][1] = 220;
-		battleTable[23][2] = 150;
-		battleTable[23][3] = 120;
-		battleTable[23][4] = 30;
-		battleTable[23][5] = 3;
-		battleTable[23][6] = 100;
-		battleTable[23][7] = 5;
-		battleTable[23][8] = 800;
-		battleTable[23][9] = 10;
-		battleTable[23][10] = 100;
-		battleTable[24][0] = 9999;
-		battleTable[24][1] = 350;
-		battleTable[24][2] = 200;
-		battleTable[24][3] = 130;
-		battleTable[24][4] = 1000;
-		battleTable[24][5] = 0;
-		battleTable[24][6] = 0;
-		battleTable[24][7] = 0;
-		battleTable[24][8] = 0;
-		battleTable[24][9] = 15;
-		battleTable[24][10] = 100;
+		enemyStats[3][0] = 3;
+		enemyStats[3][1] = 3;
+		enemyStats[3][2] = 1;
+		enemyStats[3][3] = 2;
+		enemyStats[3][4] = 1;
+		enemyStats[3][5] = 11;
+		enemyStats[3][6] = 20;
+		enemyStats[3][7] = 0;
+		enemyStats[3][8] = 400;
+		enemyStats[3][9] = 1;
+		enemyStats[3][10] = 120;
+		enemyStats[4][0] = 5;
+		enemyStats[4][1] = 7;
+		enemyStats[4][2] = 2;
+		enemyStats[4][3] = 1;
+		enemyStats[4][4] = 2;
+		enemyStats[4][5] = 11;
+		enemyStats[4][6] = 20;
+		enemyStats[4][7] = 0;
+		enemyStats[4][8] = 400;
+		enemyStats[4][9] = 1;
+		enemyStats[4][10] = 120;
+		enemyStats[5][0] = 7;
+		enemyStats[5][1] = 8;
+		enemyStats[5][2] = 8;
+		enemyStats[5][3] = 8;
+		enemyStats[5][4] = 3;
+		enemyStats[5][5] = 3;
+		enemyStats[5][6] = 250;
+		enemyStats[5][7] = 0;
+		enemyStats[5][8] = 350;
+		enemyStats[5][9] = 2;
+		enemyStats[5][10] = 120;
+		enemyStats[6][0] = 70;
+		enemyStats[6][1] = 15;
+		enemyStats[6][2] = 36;
+		enemyStats[6][3] = 33;
+		enemyStats[6][4] = 4;
+		enemyStats[6][5] = 6;
+		enemyStats[6][6] = 15;
+		enemyStats[6][7] = 3;
+		enemyStats[6][8] = 400;
+		enemyStats[6][9] = 2;
+		enemyStats[6][10] = 124;
+		enemyStats[7][0] = 7;
+		enemyStats[7][1] = 8;
+		enemyStats[7][2] = 8;
+		enemyStats[7][3] = 8;
+		enemyStats[7][4] = 3;
+		enemyStats[7][5] = 3;
+		enemyStats[7][6] = 250;
+		enemyStats[7][7] = 0;
+		enemyStats[7][8] = 350;
+		enemyStats[7][9] = 2;
+		enemyStats[7][10] = 120;
+		enemyStats[8][0] = 7;
+		enemyStats[8][1] = 9;
+		enemyStats[8][2] = 8;
+		enemyStats[8][3] = 8;
+		enemyStats[8][4] = 3;
+		enemyStats[8][5] = 3;
+		enemyStats[8][6] = 250;
+		enemyStats[8][7] = 0;
+		enemyStats[8][8] = 350;
+		enemyStats[8][9] = 2;
+		enemyStats[8][10] = 120;
+		enemyStats[9][0] = 8;
+		enemyStats[9][1] = 9;
+		enemyStats[9][2] = 8;
+		enemyStats[9][3] = 8;
+		enemyStats[9][4] = 3;
+		enemyStats[9][5] = 3;
+		enemyStats[9][6] = 250;
+		enemyStats[9][7] = 0;
+		enemyStats[9][8] = 350;
+		enemyStats[9][9] = 2;
+		enemyStats[9][10] = 120;
+		enemyStats[10][0] = 60;
+		enemyStats[10][1] = 10;
+		enemyStats[10][2] = 8;
+		enemyStats[10][3] = 8;
+		enemyStats[10][4] = 3;
+		enemyStats[10][5] = 3;
+		enemyStats[10][6] = 250;
+		enemyStats[10][7] = 0;
+		enemyStats[10][8] = 350;
+		enemyStats[10][9] = 2;
+		enemyStats[10][10] = 120;
+		enemyStats[11][0] = 90;
+		enemyStats[11][1] = 20;
+		enemyStats[11][2] = 40;
+		enemyStats[11][3] = 15;
+		enemyStats[11][4] = 10;
+		enemyStats[11][5] = 6;
+		enemyStats[11][6] = 15;
+		enemyStats[11][7] = 3;
+		enemyStats[11][8] = 400;
+		enemyStats[11][9] = 2;
+		enemyStats[11][10] = 124;
+		enemyStats[12][0] = 100;
+		enemyStats[12][1] = 24;
+		enemyStats[12][2] = 40;
+		enemyStats[12][3] = 15;
+		enemyStats[12][4] = 10;
+		enemyStats[12][5] = 6;
+		enemyStats[12][6] = 15;
+		enemyStats[12][7] = 3;
+		enemyStats[12][8] = 400;
+		enemyStats[12][9] = 2;
+		enemyStats[12][10] = 124;
+		enemyStats[13][0] = 90;
+		enemyStats[13][1] = 55;
+		enemyStats[13][2] = 42;
+		enemyStats[13][3] = 38;
+		enemyStats[13][4] = 10;
+		enemyStats[13][7] = 3;
+		enemyStats[13][8] = 400;
+		enemyStats[13][5] = 10;
+		enemyStats[13][6] = 15;
+		enemyStats[13][9] = 4;
+		enemyStats[13][10] = 100;
+		enemyStats[14][0] = 100;
+		enemyStats[14][1] = 66;
+		enemyStats[14][2] = 50;
+		enemyStats[14][3] = 45;
+		enemyStats[14][4] = 11;
+		enemyStats[14][5] = 18;
+		enemyStats[14][6] = 20;
+		enemyStats[14][7] = 2;
+		enemyStats[14][8] = 400;
+		enemyStats[14][9] = 5;
+		enemyStats[14][10] = 100;
+		enemyStats[15][0] = 120;
+		enemyStats[15][1] = 78;
+		enemyStats[15][2] = 55;
+		enemyStats[15][3] = 48;
+		enemyStats[15][4] = 12;
+		enemyStats[15][5] = 18;
+		enemyStats[15][7] = 38;
+		enemyStats[15][8] = 500;
+		enemyStats[15][5] = 12;
+		enemyStats[15][6] = 15;
+		enemyStats[15][9] = 5;
+		enemyStats[15][10] = 100;
+		enemyStats[16][0] = 130;
+		enemyStats[16][1] = 88;
+		enemyStats[16][2] = 66;
+		enemyStats[16][3] = 55;
+		enemyStats[16][4] = 13;
+		enemyStats[16][5] = 39;
+		enemyStats[16][6] = 250;
+		enemyStats[16][7] = 4;
+		enemyStats[16][8] = 300;
+		enemyStats[16][9] = 6;
+		enemyStats[16][10] = 100;
+		enemyStats[17][0] = 150;
+		enemyStats[17][1] = 98;
+		enemyStats[17][2] = 72;
+		enemyStats[17][3] = 58;
+		enemyStats[17][4] = 14;
+		enemyStats[17][5] = 3;
+		enemyStats[17][6] = 300;
+		enemyStats[17][7] = 5;
+		enemyStats[17][8] = 400;
+		enemyStats[17][9] = 6;
+		enemyStats[17][10] = 100;
+		enemyStats[18][0] = 180;
+		enemyStats[18][1] = 106;
+		enemyStats[18][2] = 76;
+		enemyStats[18][3] = 62;
+		enemyStats[18][4] = 15;
+		enemyStats[18][5] = 3;
+		enemyStats[18][6] = 350;
+		enemyStats[18][7] = 11;
+		enemyStats[18][8] = 15;
+		enemyStats[18][9] = 7;
+		enemyStats[18][10] = 100;
+		enemyStats[19][0] = 200;
+		enemyStats[19][1] = 110;
+		enemyStats[19][2] = 80;
+		enemyStats[19][3] = 70;
+		enemyStats[19][4] = 16;
+		enemyStats[19][5] = 3;
+		enemyStats[19][6] = 400;
+		enemyStats[19][7] = 4;
+		enemyStats[19][8] = 400;
+		enemyStats[19][9] = 7;
+		enemyStats[19][10] = 100;
+		enemyStats[20][0] = 210;
+		enemyStats[20][1] = 135;
+		enemyStats[20][2] = 95;
+		enemyStats[20][3] = 79;
+		enemyStats[20][4] = 17;
+		enemyStats[20][5] = 24;
+		enemyStats[20][6] = 30;
+		enemyStats[20][7] = 3;
+		enemyStats[20][8] = 400;
+		enemyStats[20][9] = 8;
+		enemyStats[20][10] = 100;
+		enemyStats[21][0] = 220;
+		enemyStats[21][1] = 155;
+		enemyStats[21][2] = 108;
+		enemyStats[21][3] = 89;
+		enemyStats[21][4] = 18;
+		enemyStats[21][5] = 3;
+		enemyStats[21][6] = 400;
+		enemyStats[21][7] = 5;
+		enemyStats[21][8] = 200;
+		enemyStats[21][9] = 10;
+		enemyStats[21][10] = 100;
+		enemyStats[22][0] = 250;
+		enemyStats[22][1] = 188;
+		enemyStats[22][2] = 138;
+		enemyStats[22][3] = 100;
+		enemyStats[22][4] = 20;
+		enemyStats[22][5] = 23;
+		enemyStats[22][6] = 40;
+		enemyStats[22][7] = 3;
+		enemyStats[22][8] = 300;
+		enemyStats[22][9] = 12;
+		enemyStats[22][10] = 100;
+		enemyStats[23][0] = 1500;
+		enemyStats[23][1] = 220;
+		enemyStats[23][2] = 150;
+		enemyStats[23][3] = 120;
+		enemyStats[23][4] = 30;
+		enemyStats[23][5] = 3;
+		enemyStats[23][6] = 100;
+		enemyStats[23][7] = 5;
+		enemyStats[23][8] = 800;
+		enemyStats[23][9] = 10;
+		enemyStats[23][10] = 100;
+		enemyStats[24][0] = 9999;
+		enemyStats[24][1] = 350;
+		enemyStats[24][2] = 200;
+		enemyStats[24][3] = 130;
+		enemyStats[24][4] = 1000;
+		enemyStats[24][5] = 0;
+		enemyStats[24][6] = 0;
+		enemyStats[24][7] = 0;
+		enemyStats[24][8] = 0;
+		enemyStats[24][9] = 15;
+		enemyStats[24][10] = 100;
 
 		// 升级经验表：每级的增量比上一级多约两成
-		flags[0] = 16;
-		// flags must hold at least 50 entries. This method leaves index at 50 and actorIndex
+		expTable[0] = 16;
+		// expTable must hold at least 50 entries. This method leaves index at 50 and actorIndex
 		// at the last step, so both must be reset before they are used for anything else.
-		actorIndex = flags[0];
+		actorIndex = expTable[0];
 		index = 1;
 		while (index < 50) {
 			// Integer division truncates, so each step grows by a little under a fifth: 16 → 19
-			// (16*2/10 = 3), then 22, then 26, giving flags 16, 35, 57, 83. Multiplying before
+			// (16*2/10 = 3), then 22, then 26, giving expTable 16, 35, 57, 83. Multiplying before
 			// dividing keeps the small early gains from rounding to zero.
 			actorIndex += actorIndex * 2 / 10;
-			flags[index] = flags[index - 1] + actorIndex;
+			expTable[index] = expTable[index - 1] + actorIndex;
 			index++;
 		}
 	}
 
     /**
-     * Runs only after the constructor has allocated heroStats, heroExp, encounterRates and flags2;
+     * Runs only after the constructor has allocated heroStats, heroExp, inventory and storyFlags;
      * before that every write here throws. It uses the shared index field as its counter and
      * leaves it at 200.
      */
@@ -2654,31 +2654,31 @@ static {
         index = 0;
         // Clears column 0 of all 70 rows. Only rows 46 to 69 also get column 1 set to 1; column 1
         // of rows 0 to 45 keeps whatever it held before.
-        while (index < encounterRates.length) {
-            encounterRates[index][0] = 0;
+        while (index < inventory.length) {
+            inventory[index][0] = 0;
             if (index > 45) {
-                encounterRates[index][0] = 0;
-                encounterRates[index][1] = 1;
+                inventory[index][0] = 0;
+                inventory[index][1] = 1;
             }
             index++;
         }
         // Must follow the clearing loop, which would otherwise reset it to 0.
-        encounterRates[45][0] = 1;
+        inventory[45][0] = 1;
         index = 0;
         // The bound of 200 is hard-coded to match new byte[200] in the constructor; resizing one
         // without the other overruns or leaves entries uncleared.
         while (index < 200) {
-            flags2[index] = 0;
+            storyFlags[index] = 0;
             index++;
         }
         // These overrides only stick because both loops above have already run.
-        encounterRates[0][0] = 10;
-        encounterRates[3][0] = 10;
-        encounterRates[12][0] = 1;
-        encounterRates[13][0] = 1;
-        encounterRates[16][0] = 1;
-        encounterRates[19][0] = 2;
-        encounterRates[24][0] = 3;
+        inventory[0][0] = 10;
+        inventory[3][0] = 10;
+        inventory[12][0] = 1;
+        inventory[13][0] = 1;
+        inventory[16][0] = 1;
+        inventory[19][0] = 2;
+        inventory[24][0] = 3;
     }
 
     public GameCanvas() {
@@ -2744,15 +2744,15 @@ static {
         walkState = 1;
         facing = 4;
         walkStep = 0;
-        flags = new int[50];
-        flags2 = new byte[200];
+        expTable = new int[50];
+        storyFlags = new byte[200];
         heroStats = new short[3][32];
         heroExp = new int[3];
         heroNames = new String[3];
         skillNames = new String[3][6];
-        encounterRates = new short[70][2];
-        itemInfo2 = new String[46][2];
-        battleTable = new short[26][11];
+        inventory = new short[70][2];
+        itemTexts = new String[46][2];
+        enemyStats = new short[26][11];
         // Font.getFont(0, 0, 0) is the system face, plain style, medium size. Text metrics come
         // from the default font rather than from fixed pixel sizes.
         lineHeight = Font.getFont(0, 0, 0).getHeight();
@@ -2786,22 +2786,22 @@ static {
         originY = 0;
         direction2 = 0;
         bodyPartNames = new String[]{"身", "手", "足"};
-        actionType = 0;
-        fireMode = 0;
-        attackMode = 0;
+        battleResult = 0;
+        targetMode = 0;
+        knockoutAnim = 0;
         commandIndex = 0;
         actionOrder = new byte[6];
         actionQueue = new byte[3][2];
         skillRow = 0;
-        armorType = 0;
-        sfxIndex = 0;
+        chosenTarget = 0;
+        hitHero = 0;
         enemyParty = new short[3][6];
         // Six coordinate pairs, looked up by row index.
         positions = new short[][]{{140, 190}, {171, 272}, {160, 310}, {30, 155}, {15, 190}, {30, 218}};
         shopIndex = 0;
         equipMode = 0;
         equipRow = 0;
-        sfxIndex = -1;
+        hitHero = -1;
         blinkPhase = 0;
         // Identical to tileInfo from row 7 onward. Only rows 0 to 6 differ, and its first four
         // rows are filled rather than empty.
@@ -3025,7 +3025,7 @@ static {
 			break;
 		case 3:
 			playMusic();
-			renderPhase(g);
+			renderBattle(g);
 			break;
 		case 4:
 			playMusic();
@@ -4269,8 +4269,8 @@ static {
             if (actorIndex <= 0) {
                 g.drawString("无", 45, 50 + bodyStartY + (lineHeight * index) - 8, 20);
             } else {
-                g.drawString(itemInfo2[actorIndex][0], 45, 50 + bodyStartY + (lineHeight * index) - 8, 20);
-                g.drawString(itemInfo2[actorIndex][1], 45 + (itemInfo2[actorIndex][0].length() * charWidth) + 10, 50 + bodyStartY + (lineHeight * index) - 8, 20);
+                g.drawString(itemTexts[actorIndex][0], 45, 50 + bodyStartY + (lineHeight * index) - 8, 20);
+                g.drawString(itemTexts[actorIndex][1], 45 + (itemTexts[actorIndex][0].length() * charWidth) + 10, 50 + bodyStartY + (lineHeight * index) - 8, 20);
             }
         }
         int startX = 11;
@@ -4290,14 +4290,14 @@ static {
             if (index == equipRow && equipMode == 1) {
                 g.setColor(16711680);
             }
-            g.drawString(itemInfo2[actorIndex][0], startX, startY, 20);
-            g.drawString(itemInfo2[actorIndex][1], startX + (itemInfo2[actorIndex][0].length() * charWidth) + 10, startY, 20);
+            g.drawString(itemTexts[actorIndex][0], startX, startY, 20);
+            g.drawString(itemTexts[actorIndex][1], startX + (itemTexts[actorIndex][0].length() * charWidth) + 10, startY, 20);
             if (actorIndex == 45) {
                 break;
             }
-            // Anchor 8|24 equals 24 (TOP|RIGHT), so the stock count from encounterRates[id][0] is
+            // Anchor 8|24 equals 24 (TOP|RIGHT), so the stock count from inventory[id][0] is
             // right-aligned after the name and the description.
-            g.drawString(String.valueOf(encounterRates[actorIndex][0]), startX + (itemInfo2[actorIndex][0].length() * charWidth) + (itemInfo2[actorIndex][1].length() * charWidth) + 15, startY + 1, 8 | 24);
+            g.drawString(String.valueOf(inventory[actorIndex][0]), startX + (itemTexts[actorIndex][0].length() * charWidth) + (itemTexts[actorIndex][1].length() * charWidth) + 15, startY + 1, 8 | 24);
             startY += lineHeight;
         }
         switch (pendingKey) {
@@ -4337,32 +4337,32 @@ static {
                         // skip, so the slot keeps its item.
                         if ((selectedIndex == 1 && count == 12) || (selectedIndex == 2 && count == 12) || ((selectedIndex == 1 || selectedIndex == 2) && count >= 28)) {
                             if (count != 45) {
-                                equipMsg = (equipMsg + "不能装备") + itemInfo2[count][0];
+                                equipMsg = (equipMsg + "不能装备") + itemTexts[count][0];
                                 count = -1;
                                 actorIndex = -1;
                             }
                         } else if (!(((count >= 19 && count <= 23) || count == 29 || count == 32 || count == 33) && equipSlot == 0) && !(((count >= 12 && count <= 18) || count == 28 || count == 31) && equipSlot == 1) && !(((count >= 24 && count <= 27) || count == 30 || count == 34) && equipSlot == 2) && count != 45) {
-                            equipMsg = itemInfo2[count][0] + "不能装在此位置！";
+                            equipMsg = itemTexts[count][0] + "不能装在此位置！";
                             count = -1;
                             actorIndex = -1;
                         }
                         // Unequip must run before equip. It reads the old id from the slot to
-                        // remove its stats and return it to stock in encounterRates[id][0], and
+                        // remove its stats and return it to stock in inventory[id][0], and
                         // only then is the slot cleared. Ids below 12, including the empty 0, skip
                         // this step.
                         if (actorIndex >= 12) {
                             //卸下原有的装备
                             adjustEquipStats((byte) selectedIndex, (byte) heroStats[selectedIndex][20 + equipSlot], (byte) -1);
-                            encounterRates[heroStats[selectedIndex][20 + equipSlot]][0]++;
-                            equipMsg = (equipMsg + "卸下") + itemInfo2[heroStats[selectedIndex][20 + equipSlot]][0] + "\n";
+                            inventory[heroStats[selectedIndex][20 + equipSlot]][0]++;
+                            equipMsg = (equipMsg + "卸下") + itemTexts[heroStats[selectedIndex][20 + equipSlot]][0] + "\n";
                             heroStats[selectedIndex][20 + equipSlot] = 0;
                         }
                         if (count >= 12 && count != 45) {
                             //装上新的装备
                             adjustEquipStats((byte) selectedIndex, (byte) count, (byte) 1);
-                            encounterRates[count][0]--;
+                            inventory[count][0]--;
                             heroStats[selectedIndex][20 + equipSlot] = (short) count;
-                            equipMsg = (equipMsg + "装备上") + itemInfo2[count][0];
+                            equipMsg = (equipMsg + "装备上") + itemTexts[count][0];
                         }
                         // Nothing was worn and nothing was chosen, so no message is shown.
                         if (actorIndex <= 0 && count == 45) {
@@ -4428,18 +4428,18 @@ static {
      */
     public void adjustEquipStats(byte heroIndex, byte equipId, byte op) {
         // Ids 12–18 add to stat 6, 19–23 to stat 7 and 24–27 to stat 8 (shown as 攻击, 防御, 敏捷 on the
-        // attribute page), scaled by encounterRates[equipId][1]. Calling with op -1 and the same
-        // id undoes exactly what op 1 added, as long as encounterRates[equipId][1] has not changed
+        // attribute page), scaled by inventory[equipId][1]. Calling with op -1 and the same
+        // id undoes exactly what op 1 added, as long as inventory[equipId][1] has not changed
         // in between. heroStats is short[][], so each compound addition narrows silently and wraps
         // past 32767.
         if (equipId >= 12 && equipId <= 18) {
-            heroStats[heroIndex][6] += encounterRates[equipId][1] * op;
+            heroStats[heroIndex][6] += inventory[equipId][1] * op;
         }
         if (equipId >= 19 && equipId <= 23) {
-            heroStats[heroIndex][7] += encounterRates[equipId][1] * op;
+            heroStats[heroIndex][7] += inventory[equipId][1] * op;
         }
         if (equipId >= 24 && equipId <= 27) {
-            heroStats[heroIndex][8] += encounterRates[equipId][1] * op;
+            heroStats[heroIndex][8] += inventory[equipId][1] * op;
         }
         bonusStat = -1;
         switch (equipId) {
@@ -4464,21 +4464,21 @@ static {
             case 30:
             case 31:
                 // Ids 28–31 raise stats 6–9 in turn, multiplied by the value in rows 46–49 of
-                // encounterRates. Id 29 with [29][1] = 3 and [47][1] = 2 adds 6 to stat 7. These
+                // inventory. Id 29 with [29][1] = 3 and [47][1] = 2 adds 6 to stat 7. These
                 // ids leave bonusStat at -1.
-                heroStats[heroIndex][6 + (equipId - 28)] += encounterRates[equipId][1] * encounterRates[46 + (equipId - 28)][1] * op;
+                heroStats[heroIndex][6 + (equipId - 28)] += inventory[equipId][1] * inventory[46 + (equipId - 28)][1] * op;
                 break;
             case 32:
                 // Id 32 takes row 50 as its multiplier and raises stat 4, the maximum shown after
                 // 体力 on the status page. Ids 33 and 34 change no stat here.
-                heroStats[heroIndex][4] += encounterRates[equipId][1] * encounterRates[46 + (equipId - 28)][1] * op;
+                heroStats[heroIndex][4] += inventory[equipId][1] * inventory[46 + (equipId - 28)][1] * op;
                 break;
         }
         if (bonusStat >= 0) {
             // The extra bonus is half the item value, rounded down, plus one. A value of 7 gives
             // 7/2+1 = 4. Ids 22 and 26 therefore also raise stat 9, on top of their range stat
             // above.
-            heroStats[heroIndex][bonusStat] += (encounterRates[equipId][1] / 2 + 1) * op;
+            heroStats[heroIndex][bonusStat] += (inventory[equipId][1] / 2 + 1) * op;
         }
     }
 
@@ -4526,14 +4526,14 @@ static {
             graphics.setColor(0xFFFFFF);
             if (this.index == this.itemRow) {
                 if (this.actorIndex >= 35) {
-                    this.drawWrappedText(graphics, "<\u4efb\u52a1\u7269\u54c1>\n" + this.itemInfo2[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
+                    this.drawWrappedText(graphics, "<\u4efb\u52a1\u7269\u54c1>\n" + this.itemTexts[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
                 } else {
-                    this.drawWrappedText(graphics, this.itemInfo2[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
+                    this.drawWrappedText(graphics, this.itemTexts[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
                 }
                 graphics.setColor(0xFF0000);
             }
-            graphics.drawString(this.itemInfo2[this.actorIndex][0], textX, rowY, 20);
-            graphics.drawString(String.valueOf(this.encounterRates[this.actorIndex][0]), textX + 130, rowY, 16 | 8);
+            graphics.drawString(this.itemTexts[this.actorIndex][0], textX, rowY, 20);
+            graphics.drawString(String.valueOf(this.inventory[this.actorIndex][0]), textX + 130, rowY, 16 | 8);
             ++this.index;
             rowY += this.lineHeight;
         }
@@ -4553,20 +4553,20 @@ static {
                 // takes over and the stock is still unchanged at this point.
                 if (this.state == 2) {
                     this.applyItemEffect(this.chosenAction, (byte) this.selectedIndex);
-                    this.encounterRates[this.chosenAction][0] = (short) (this.encounterRates[this.chosenAction][0] - 1);
-                    this.showDialog(new StringBuffer().append(this.heroNames[this.selectedIndex]).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemInfo2[this.chosenAction][0]).toString(), -1);
+                    this.inventory[this.chosenAction][0] = (short) (this.inventory[this.chosenAction][0] - 1);
+                    this.showDialog(new StringBuffer().append(this.heroNames[this.selectedIndex]).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemTexts[this.chosenAction][0]).toString(), -1);
                 } else {
                     this.phase = 4;
                     // The stock has not been decremented on this path, so count-1 tells whether it
                     // will reach zero.
-                    if (this.encounterRates[this.chosenAction][0] - 1 <= 0) {
+                    if (this.inventory[this.chosenAction][0] - 1 <= 0) {
                         this.itemScroll = 0;
                         this.itemRow = 0;
                     }
                 }
                 // When a stock reaches zero the entry leaves the list, so scroll and cursor go
                 // back to the top and cannot point past the end.
-                if (this.encounterRates[this.chosenAction][0] <= 0) {
+                if (this.inventory[this.chosenAction][0] <= 0) {
                     this.itemScroll = 0;
                     this.itemRow = 0;
                     break;
@@ -4626,10 +4626,10 @@ static {
      */
     public void applyItemEffect(byte byte1, byte byte2) {
         if (byte1 >= 0 && byte1 <= 2) {
-            this.heroStats[byte2][2] = (short) (this.heroStats[byte2][2] + this.encounterRates[byte1][1]);
+            this.heroStats[byte2][2] = (short) (this.heroStats[byte2][2] + this.inventory[byte1][1]);
         }
         if (byte1 >= 3 && byte1 <= 5) {
-            this.heroStats[byte2][3] = (short) (this.heroStats[byte2][3] + this.encounterRates[byte1][1]);
+            this.heroStats[byte2][3] = (short) (this.heroStats[byte2][3] + this.inventory[byte1][1]);
         }
         if (this.heroStats[byte2][2] > this.heroStats[byte2][4]) {
             this.heroStats[byte2][2] = this.heroStats[byte2][4];
@@ -4638,7 +4638,7 @@ static {
             this.heroStats[byte2][3] = this.heroStats[byte2][5];
         }
         if (byte1 >= 6 && byte1 <= 11) {
-            this.heroStats[byte2][byte1 - 2] = (short) (this.heroStats[byte2][byte1 - 2] + this.encounterRates[byte1][1]);
+            this.heroStats[byte2][byte1 - 2] = (short) (this.heroStats[byte2][byte1 - 2] + this.inventory[byte1][1]);
         }
     }
 
@@ -4759,9 +4759,9 @@ static {
         // countItems does the same.
         for (col = start; col <= end; col++) {
             // 如果找到第 n 个非空项，返回其索引
-            if (consoleIndex == n && encounterRates[col][0] > 0) return col;
+            if (consoleIndex == n && inventory[col][0] > 0) return col;
             // 如果当前项非空，计数器加一
-            if (encounterRates[col][0] > 0) consoleIndex++;
+            if (inventory[col][0] > 0) consoleIndex++;
         }
 
         return -1; // 未找到第 n 个非空项
@@ -4775,7 +4775,7 @@ static {
      */
     public int countItems(int start, int end) {
         int count = 0;  // 非空项计数器
-        for (col = start; col <= end; col++) if (encounterRates[col][0] > 0) count++;
+        for (col = start; col <= end; col++) if (inventory[col][0] > 0) count++;
         return count;
     }
 
@@ -4985,7 +4985,7 @@ static {
                     for (index = 0; index < count; index++) {
                         actorIndex = Math.abs(random.nextInt()) % enemyTypeCount;
                         // enemyIds turns a random slot into an enemy id, which later indexes
-                        // battleTable.
+                        // enemyStats.
                         addEnemy(enemyIds[actorIndex]);
                     }
                     startBattle(); // 开始战斗
@@ -5075,14 +5075,14 @@ static {
     public void addEnemy(int enemyId) {
         System.out.println("Enemy" + enemyId);
         for (index = 0; index < 3; index++) {
-            // A slot counts as free while column 0 is below 3. Columns 1..4 copy battleTable
+            // A slot counts as free while column 0 is below 3. Columns 1..4 copy enemyStats
             // columns 0..3. When no slot is free the enemy is not added.
             if (enemyParty[index][0] < 3) {
                 // 设置敌人索引
                 enemyParty[index][0] = (short) enemyId;
                 for (col = 1; col < 5; col++) {
                     // 设置敌人属性
-                    enemyParty[index][col] = battleTable[enemyId][col - 1];
+                    enemyParty[index][col] = enemyStats[enemyId][col - 1];
                 }
                 // 成功添加敌人，返回
                 return;
@@ -5139,7 +5139,7 @@ static {
         this.introStep = 0;
     }
 
-    private void renderPhase(Graphics g) {
+    private void renderBattle(Graphics g) {
         // frameCounter runs 0..5 and then wraps.
         frameCounter = (frameCounter + 1) % 6; // 循环动画计数器
         switch (this.phase) {
@@ -5152,7 +5152,7 @@ static {
                     g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     g.translate(0, (8 - this.introStep) * 16);
-                    this.paintAndHandleKeys(g);
+                    this.paintCommandMenu(g);
                     ++this.introStep;
                     break;
                 }
@@ -5162,19 +5162,19 @@ static {
                 break;
             }
             case 1: {
-                this.paintAndHandleKeys(g);
+                this.paintCommandMenu(g);
                 break;
             }
             case 2: {
-                this.paintFrame(g);
+                this.paintItemList(g);
                 break;
             }
             case 3: {
-                this.paintOverlay(g);
+                this.paintSkillList(g);
                 break;
             }
             case 4: {
-                this.paintPhase(g);
+                this.paintTargetChoice(g);
                 break;
             }
             case 5: {
@@ -5186,7 +5186,7 @@ static {
                 break;
             }
             case 7: {
-                this.drawBattle(g);
+                this.drawBattleEnd(g);
                 break;
             }
             case 8: {
@@ -5199,7 +5199,7 @@ static {
      * Command menu: draws both parties, then applies the pending key to commandIndex (0..3) or to
      * the chosen command.
      */
-    public void paintAndHandleKeys(Graphics graphics) {
+    public void paintCommandMenu(Graphics graphics) {
 
         drawBackground(graphics);
 
@@ -5221,37 +5221,37 @@ static {
             case -6:
             case 53:
                 switch (commandIndex) {
-                    // Each command sets the phase, the targeting mode in fireMode and the first
+                    // Each command sets the phase, the targeting mode in targetMode and the first
                     // target. If nobody on that side is alive, the default 10 or 0 stays.
                     case 0:
                         phase = 4;
-                        fireMode = 0;
-                        armorType = 10;
+                        targetMode = 0;
+                        chosenTarget = 10;
                         for (index = 0; index < 3; index++) {
                             if (enemyParty[index][1] > 0) {
-                                armorType = (byte) (index + 10);
+                                chosenTarget = (byte) (index + 10);
                                 break;
                             }
                         }
                         break;
                     case 1:
                         phase = 3;
-                        fireMode = 2;
-                        armorType = 10;
+                        targetMode = 2;
+                        chosenTarget = 10;
                         for (index = 0; index < 3; index++) {
                             if (enemyParty[index][1] > 0) {
-                                armorType = (byte) (index + 10);
+                                chosenTarget = (byte) (index + 10);
                                 break;
                             }
                         }
                         break;
                     case 2:
                         phase = 2;
-                        fireMode = 1;
-                        armorType = 0;
+                        targetMode = 1;
+                        chosenTarget = 0;
                         for (index = 0; index < 3; index++) {
                             if (heroStats[index][0] > 0) {
-                                armorType = (byte) index;
+                                chosenTarget = (byte) index;
                                 break;
                             }
                         }
@@ -5279,7 +5279,7 @@ static {
                         // item's row get one added back.
                         if (actorIndex != selectedIndex && actionQueue[selectedIndex][1] >= 0) {
                             if (actionQueue[selectedIndex][1] < 20) {
-                                encounterRates[actionQueue[selectedIndex][1]][0]++;
+                                inventory[actionQueue[selectedIndex][1]][0]++;
                             }
                         }
                         break;
@@ -5303,11 +5303,11 @@ static {
         pendingKey = 8888;
     }
 
-    public void paintFrame(Graphics graphics) {
+    public void paintItemList(Graphics graphics) {
         drawItemMenu(graphics);
     }
 
-    public void paintOverlay(Graphics graphics) {
+    public void paintSkillList(Graphics graphics) {
         drawSkillMenu(graphics);
     }
 
@@ -5315,13 +5315,13 @@ static {
      * Target selection. Enemy modes (0, 2) highlight the selected hero and the targeted enemy with
      * looks 1 and 2, and hero mode (1) highlights the targeted hero with look 3.
      */
-    public void paintPhase(Graphics graphics) {
+    public void paintTargetChoice(Graphics graphics) {
 
         drawBackground(graphics);
         paintHud(graphics);
         for (index = 0; index < 3; index++) {
             if (heroStats[index][0] > 0) {
-                switch (fireMode) {
+                switch (targetMode) {
                     case 0:
                     case 2:
                         drawUnit(graphics, positions[index][0], positions[index][1],
@@ -5329,19 +5329,19 @@ static {
                         break;
                     case 1:
                         drawUnit(graphics, positions[index][0], positions[index][1],
-                                index, 0, 0, index == armorType ? 3 : 0);
+                                index, 0, 0, index == chosenTarget ? 3 : 0);
                         break;
                 }
             }
         }
         for (index = 0; index < 3; index++) {
             if (enemyParty[index][0] > 0 && enemyParty[index][1] > 0) {
-                switch (fireMode) {
+                switch (targetMode) {
                     case 0:
                     case 2:
                         drawUnit(graphics, positions[index + 3][0], positions[index + 3][1],
                                 enemyParty[index][0], 0, 0,
-                                index == armorType - 10 ? 2 : 0);
+                                index == chosenTarget - 10 ? 2 : 0);
                         break;
                     case 1:
                         drawUnit(graphics, positions[index + 3][0], positions[index + 3][1],
@@ -5357,7 +5357,7 @@ static {
             case -6:
             case 53:
                 // Mode 0 queues skill -1, the plain attack. The other modes queue skill chosenAction.
-                switch (fireMode) {
+                switch (targetMode) {
                     case 0:
                         actorIndex = -1;
                         break;
@@ -5366,63 +5366,63 @@ static {
                         actorIndex = chosenAction;
                         break;
                 }
-                queueAction((byte) selectedIndex, (byte) actorIndex, armorType);
+                queueAction((byte) selectedIndex, (byte) actorIndex, chosenTarget);
                 break;
             // Moves the target right past empty slots. There is no wrap, so the last living slot
             // stays put. Hero moves check only entry 0, while enemy moves check entry 1.
             case -2:
-                switch (armorType) {
+                switch (chosenTarget) {
                     case 0:        // hero
                         if (heroStats[1][0] > 0) {
-                            armorType += 1;
+                            chosenTarget += 1;
                         } else if (heroStats[2][0] > 0) {
-                            armorType += 2;
+                            chosenTarget += 2;
                         }
                         break;
                     case 1:        // hero
                         if (heroStats[2][0] > 0) {
-                            armorType += 1;
+                            chosenTarget += 1;
                         }
                         break;
                     case 10:        // monster
                         if (enemyParty[1][1] > 0) {
-                            armorType += 1;
+                            chosenTarget += 1;
                         } else if (enemyParty[2][1] > 0) {
-                            armorType += 2;
+                            chosenTarget += 2;
                         }
                         break;
                     case 11:        // monster
                         if (enemyParty[2][1] > 0) {
-                            armorType += 1;
+                            chosenTarget += 1;
                         }
                         break;
                 }
                 break;
             // Same as above, moving left.
             case -1:
-                switch (armorType) {
+                switch (chosenTarget) {
                     case 1:        // hero
                         if (heroStats[0][0] > 0) {
-                            armorType -= 1;
+                            chosenTarget -= 1;
                         }
                         break;
                     case 2:        // hero
                         if (heroStats[1][0] > 0) {
-                            armorType -= 1;
+                            chosenTarget -= 1;
                         } else if (heroStats[0][0] > 0) {
-                            armorType -= 2;
+                            chosenTarget -= 2;
                         }
                         break;
                     case 11:        // monster
                         if (enemyParty[0][1] > 0) {
-                            armorType -= 1;
+                            chosenTarget -= 1;
                         }
                         break;
                     case 12:        // monster
                         if (enemyParty[1][1] > 0) {
-                            armorType -= 1;
+                            chosenTarget -= 1;
                         } else if (enemyParty[0][1] > 0) {
-                            armorType -= 2;
+                            chosenTarget -= 2;
                         }
                         break;
                 }
@@ -5442,15 +5442,15 @@ static {
             actionIndex = 0;
             phase = 0;
             selectedIndex = 0;
-            actionType = checkBattleEnd();
-            if (actionType == 1 || actionType == 2) {
+            battleResult = checkBattleEnd();
+            if (battleResult == 1 || battleResult == 2) {
                 phase = 6;
             } else {
                 // End-of-round gain for hero 0 when its entry 20 is 33. Entry 2 is raised by the
                 // product of two table values and capped at entry 4. Example: 3*2 = 6 added to 97
                 // with a cap of 100 gives 100.
                 if (heroStats[0][20] == 33) {
-                    heroStats[0][2] += encounterRates[33][1] * encounterRates[51][1];
+                    heroStats[0][2] += inventory[33][1] * inventory[51][1];
                     if (heroStats[0][2] > heroStats[0][4]) {
                         heroStats[0][2] = heroStats[0][4];
                     }
@@ -5471,7 +5471,7 @@ static {
             }
             // If the queued enemy died earlier this round, the first living enemy becomes the
             // target and is written back to the queue. If none is left, the action is dropped.
-            if (attackMode == 0 && col >= 0) {
+            if (knockoutAnim == 0 && col >= 0) {
                 if (enemyParty[col][1] <= 0) {
                     col = -1;
                     for (index = 0; index < 3; index++) {        // looking for alive target
@@ -5483,7 +5483,7 @@ static {
                     }
                 }
                 if (col == -1) {
-                    animFrame3 = 0;
+                    actionFrame = 0;
                     actionIndex++;
                     return;
                 }
@@ -5491,7 +5491,7 @@ static {
         } else {        // Monster
             col = -1;
             // A monster that died before its turn is skipped.
-            if (attackMode == 0 && enemyParty[actorIndex - 10][1] <= 0) {
+            if (knockoutAnim == 0 && enemyParty[actorIndex - 10][1] <= 0) {
                 actionIndex++;
                 return;
             }
@@ -5499,10 +5499,10 @@ static {
 
         drawBackground(graphics);
         paintHud(graphics);
-        // The acting unit, its target and the hero in sfxIndex are left out here because the
+        // The acting unit, its target and the hero in hitHero are left out here because the
         // animation below draws them at moving offsets.
         for (index = 0; index < 3; index++) {
-            if (heroStats[index][0] > 0 && actorIndex != index && sfxIndex != index) {
+            if (heroStats[index][0] > 0 && actorIndex != index && hitHero != index) {
                 drawUnit(graphics, positions[index][0], positions[index][1], index, 0, 0, 0);
             }
         }
@@ -5512,17 +5512,17 @@ static {
             }
         }
 
-        // attackMode 1 hands the whole frame to drawAttackAnim. The target is col for heroes and
-        // sfxIndex for monsters.
-        if (attackMode == 1) {
-            drawAttackAnim(actorIndex, (col == -1) ? (int) sfxIndex : col, graphics);
+        // knockoutAnim 1 hands the whole frame to drawAttackAnim. The target is col for heroes and
+        // hitHero for monsters.
+        if (knockoutAnim == 1) {
+            drawAttackAnim(actorIndex, (col == -1) ? (int) hitHero : col, graphics);
             return;
         }
 
         if (actorIndex < 3) {        // hero
-            animFrame3++;
+            actionFrame++;
             if (actionQueue[actorIndex][1] == -1) {        //autoattack
-                switch (animFrame3) {
+                switch (actionFrame) {
                     case 1:
                         // Plain attack: entry 6 minus enemy defence, at least 1. Example: 12 - 15
                         // gives 1.
@@ -5569,15 +5569,15 @@ static {
                         actorIndex, 2, 0, 0);
 
                 // Skills 0..19. The white dot blinks on even frames.
-                if (animFrame3 % 2 == 0) {
+                if (actionFrame % 2 == 0) {
                     graphics.setColor(0xFFFFFF);
                     graphics.fillArc(positions[actorIndex][0] - 8, positions[actorIndex][1] - 20, 8, 8, 0, 360);
                 }
                 // Effect layers trail: frame n draws layers n-2..n, limited to 1..5, so frame 7
                 // shows only layer 5.
-                switch (animFrame3) {
+                switch (actionFrame) {
                     case 1:
-                        damage = encounterRates[actionQueue[actorIndex][1]][1];
+                        damage = inventory[actionQueue[actorIndex][1]][1];
                         selectedIndex = (short) actorIndex;
                         drawEffect(graphics, 1, positions[actorIndex][0] - 7 + 4,
                                 positions[actorIndex][1] + 8, 0);
@@ -5625,20 +5625,20 @@ static {
                 }
                 // The value rises 2 px per frame after frame 4: y is -36 at frame 5 and -40 at
                 // frame 7.
-                if (animFrame3 > 4) {
+                if (actionFrame > 4) {
                     graphics.setColor(0xFF00FF);
                     graphics.drawString(String.valueOf(damage) + "",
                             positions[actorIndex][0] + 8,
-                            positions[actorIndex][1] - 34 - ((animFrame3 - 4) << 1),
+                            positions[actorIndex][1] - 34 - ((actionFrame - 4) << 1),
                             Graphics.TOP | Graphics.LEFT);
-                    if (animFrame3 >= 7) {
+                    if (actionFrame >= 7) {
                         // The hero chosen as target is stored in column 0 of the queue.
                         performAction(actorIndex, actionQueue[actorIndex][0], actionQueue[actorIndex][1]);
                     }
                 }
             }
             if (actionQueue[actorIndex][1] >= 23) {        // heroAttack
-                if (animFrame3 == 1) {
+                if (actionFrame == 1) {
                     // Skill ids from 23 read the hero's column id+6, scaled by entry 9 over 20,
                     // minus half the enemy defence, at least 4. Example: id 23 reads column 29:
                     // 40*10/20 - 15/2 = 20 - 7 = 13. The product is computed as int before the
@@ -5651,7 +5651,7 @@ static {
                 }
                 drawUnit(graphics, positions[actorIndex][0], positions[actorIndex][1],
                         actorIndex, 2, 0, 0);
-                if ((actorIndex == 0 || actorIndex == 1 || actorIndex == 2) && (animFrame3 % 2 == 1)) {
+                if ((actorIndex == 0 || actorIndex == 1 || actorIndex == 2) && (actionFrame % 2 == 1)) {
                     graphics.setColor(0xFFFFFF);
                     graphics.fillArc(positions[actorIndex][0] - 8, positions[actorIndex][1] - 20, 8, 8, 0, 360);
                 }
@@ -5681,7 +5681,7 @@ static {
                         break;
                 }
                 // The target jolts 7 px right on every fourth frame while the animation runs.
-                if (animFrame3 <= index && animFrame3 % 4 == 0) {
+                if (actionFrame <= index && actionFrame % 4 == 0) {
                     drawUnit(graphics, positions[col + 3][0] + 7, positions[col + 3][1],
                             enemyParty[col][0], 0, 0, 0);
                 } else {
@@ -5690,15 +5690,15 @@ static {
                 }
 
                 // The value appears from the last frame and rises 2 px per frame.
-                if (animFrame3 >= index) {
+                if (actionFrame >= index) {
                     graphics.setColor(0xFF0000);
                     graphics.drawString(String.valueOf(damage) + "", positions[col + 3][0] + 10,
-                            positions[col + 3][1] - 32 - ((animFrame3 - (index - 1)) << 1),
+                            positions[col + 3][1] - 32 - ((actionFrame - (index - 1)) << 1),
                             Graphics.TOP | Graphics.LEFT);
                 }
 
-                if (animFrame3 <= index) {
-                    if (actorIndex == 0 && animFrame3 < index) {
+                if (actionFrame <= index) {
+                    if (actorIndex == 0 && actionFrame < index) {
                         // Step per frame from hero 0 toward the target, stopping 25 px short.
                         // Example: (150-25-40)/4 = 21, so frame 2 is drawn at x = 150-42-2 = 106.
                         // Integer division can give 0, and 0 is bumped to 1 so the effect still
@@ -5707,7 +5707,7 @@ static {
                         drawRow = (short) ((positions[actorIndex][1] - positions[col + 3][1]) / index);
                         drawCol = (drawCol == 0) ? (short) (drawCol + 1) : drawCol;
                         drawRow = (drawRow == 0) ? (short) (drawRow + 1) : drawRow;
-                        drawEffect(graphics, actionQueue[actorIndex][1] - 23 + 1, positions[actorIndex][0] - (animFrame3 * drawCol) - 2, positions[actorIndex][1] - (animFrame3 * drawRow) - 4, 1);
+                        drawEffect(graphics, actionQueue[actorIndex][1] - 23 + 1, positions[actorIndex][0] - (actionFrame * drawCol) - 2, positions[actorIndex][1] - (actionFrame * drawRow) - 4, 1);
                     }
 
                     if (actorIndex == 1) {
@@ -5722,7 +5722,7 @@ static {
                     // Clips to a 40x46 box above the target and shifts magicResultImage by 40 px per
                     // frame, so frame n shows the n-th 40-px cell of the strip.
                     graphics.setClip(positions[col + 3][0], positions[col + 3][1] - 46, 40, 46);
-                    graphics.drawImage(magicResultImage, positions[col + 3][0] - (animFrame3 * 40),
+                    graphics.drawImage(magicResultImage, positions[col + 3][0] - (actionFrame * 40),
                             positions[col + 3][1] - 46, Graphics.LEFT | Graphics.TOP);
                     // The clip must be reset, or every later draw this frame would be cut to the
                     // box.
@@ -5730,7 +5730,7 @@ static {
                 }
                 // Two frames after the animation ends, the hit is applied, which leaves time for
                 // the value to rise.
-                if (animFrame3 >= index + 2) {
+                if (actionFrame >= index + 2) {
                     performAction(actorIndex, col, actionQueue[actorIndex][1]);
                 }
             }
@@ -5738,8 +5738,8 @@ static {
             // From here actorIndex is the enemy slot 0..2. actionOrder sets it again on the next
             // call.
             actorIndex -= 10;
-            animFrame3++;
-            switch (animFrame3) {
+            actionFrame++;
+            switch (actionFrame) {
                 case 1:        // Start Monster attack actions
                     index = 0;
                     count = 0;
@@ -5751,71 +5751,71 @@ static {
                     }
                     // With no living hero the monster's action is dropped.
                     if (count == 0) {
-                        sfxIndex = -1;
-                        animFrame3 = 0;
+                        hitHero = -1;
+                        actionFrame = 0;
                         actionIndex++;
                         break;
                     }
                     index = 0;
                     // Picks the count-th living hero, counting from 0.
                     count = Math.abs(random.nextInt()) % count;        // actor who will Get hit
-                    sfxIndex = -1;
+                    hitHero = -1;
                     // Walks the slots and counts living heroes until the picked one is passed, so
                     // index-1 is its slot. Example: hero 0 dead, 1 and 2 alive, pick 1: the walk
                     // stops with index 3, so slot 2 is hit.
-                    while (sfxIndex < count) {        // looking for alive target
+                    while (hitHero < count) {        // looking for alive target
                         if (heroStats[index][0] > 0 && heroStats[index][2] > 0) {
-                            sfxIndex++;
+                            hitHero++;
                         }
                         index++;
                     }
-                    sfxIndex = (byte) (index - 1);
-                    // Column 9 of the monster type's battleTable row is a minimum that also
+                    hitHero = (byte) (index - 1);
+                    // Column 9 of the monster type's enemyStats row is a minimum that also
                     // replaces equal values.
-                    damage = (short) (enemyParty[actorIndex][2] - heroStats[sfxIndex][7]);
-                    if (damage <= battleTable[enemyParty[actorIndex][0]][9]) {
-                        damage = battleTable[enemyParty[actorIndex][0]][9];
+                    damage = (short) (enemyParty[actorIndex][2] - heroStats[hitHero][7]);
+                    if (damage <= enemyStats[enemyParty[actorIndex][0]][9]) {
+                        damage = enemyStats[enemyParty[actorIndex][0]][9];
                     }        // Attack power := attack power - defence power
-                    selectedIndex = (short) sfxIndex;
-                    drawUnit(graphics, positions[sfxIndex][0], positions[sfxIndex][1],
-                            sfxIndex, 0, 0, 0);
+                    selectedIndex = (short) hitHero;
+                    drawUnit(graphics, positions[hitHero][0], positions[hitHero][1],
+                            hitHero, 0, 0, 0);
                     // Frames 1-2 draw the monster 30 px left of the hero. From frame 3 it is back
                     // in its own slot.
-                    drawUnit(graphics, positions[sfxIndex][0] - 30, positions[sfxIndex][1],
+                    drawUnit(graphics, positions[hitHero][0] - 30, positions[hitHero][1],
                             enemyParty[actorIndex][0], 0, 0, 0);
                     break;
                 case 2:
-                    drawUnit(graphics, positions[sfxIndex][0] + 7, positions[sfxIndex][1],
-                            sfxIndex, 0, 0, 0);
-                    drawUnit(graphics, positions[sfxIndex][0] - 30, positions[sfxIndex][1],
+                    drawUnit(graphics, positions[hitHero][0] + 7, positions[hitHero][1],
+                            hitHero, 0, 0, 0);
+                    drawUnit(graphics, positions[hitHero][0] - 30, positions[hitHero][1],
                             enemyParty[actorIndex][0], 1, 0, 0);
                     graphics.setColor(0xFF0000);
                     graphics.drawString(String.valueOf(damage),
-                            positions[sfxIndex][0] + 9,
-                            positions[sfxIndex][1] - 30,
+                            positions[hitHero][0] + 9,
+                            positions[hitHero][1] - 30,
                             Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
-                    drawUnit(graphics, positions[sfxIndex][0], positions[sfxIndex][1],
-                            sfxIndex, 0, 0, 0);
+                    drawUnit(graphics, positions[hitHero][0], positions[hitHero][1],
+                            hitHero, 0, 0, 0);
                     drawUnit(graphics, positions[actorIndex + 3][0], positions[actorIndex + 3][1],
                             enemyParty[actorIndex][0], 0, 0, 0);
                     graphics.setColor(0xFF0000);
                     graphics.drawString(String.valueOf(damage),
-                            positions[sfxIndex][0] + 9,
-                            positions[sfxIndex][1] - 34,
+                            positions[hitHero][0] + 9,
+                            positions[hitHero][1] - 34,
                             Graphics.TOP | Graphics.LEFT);
                     break;
                 case 4:
-                    drawUnit(graphics, positions[sfxIndex][0], positions[sfxIndex][1],
-                            sfxIndex, 0, 0, 0);
+                    drawUnit(graphics, positions[hitHero][0], positions[hitHero][1],
+                            hitHero, 0, 0, 0);
                     drawUnit(graphics, positions[actorIndex + 3][0], positions[actorIndex + 3][1],
                             enemyParty[actorIndex][0], 0, 0, 0);
                     graphics.setColor(0xFF0000);
-                    graphics.drawString(String.valueOf(damage), positions[sfxIndex][0] + 9, positions[sfxIndex][1] - 38, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(String.valueOf(damage), positions[hitHero][0] + 9, positions[hitHero][1] - 38, Graphics.TOP | Graphics.LEFT);
                     // -2 marks a monster attack, where heroes pass -1 for a plain attack or the
                     // skill id.
-                    performAction(actorIndex, sfxIndex, -2);
+                    performAction(actorIndex, hitHero, -2);
                     break;
             }
         }
@@ -5903,12 +5903,12 @@ static {
             }
 
 
-            // Items skip the knockout check. attackMode 1 marks a defeated enemy.
+            // Items skip the knockout check. knockoutAnim 1 marks a defeated enemy.
             if (enemyParty[target][1] <= 0 && (command < 0 || command > 19)) {
                 enemyParty[target][1] = 0;
 
 
-                attackMode = 1;
+                knockoutAnim = 1;
             } else {
 
 
@@ -5926,7 +5926,7 @@ static {
 
                     if (heroStats[actor][22] == 34)
                     {
-                        index += encounterRates[52][1] * encounterRates[34][1];
+                        index += inventory[52][1] * inventory[34][1];
                     }
 
                     if (index > 800)
@@ -5950,27 +5950,27 @@ static {
             }
         } else {
 
-            // Hero hit points clamp at 0, and attackMode 1 marks the knockout.
+            // Hero hit points clamp at 0, and knockoutAnim 1 marks the knockout.
             heroStats[target][2] -= damage;
 
             if (heroStats[target][2] <= 0) {
                 heroStats[target][2] = 0;
-                attackMode=1;
+                knockoutAnim=1;
             }
             else {
 
-                if (rollChance(battleTable[enemyParty[actor][0]][10])) {
+                if (rollChance(enemyStats[enemyParty[actor][0]][10])) {
                     blinkPhase = 0;
 
                 }
                 else {
                     actionIndex++;
                 }
-                sfxIndex = -1;
+                hitHero = -1;
             }
 
         }
-        animFrame3=0;
+        actionFrame=0;
     }
 
     /**
@@ -5980,16 +5980,16 @@ static {
      * values give no stat bonus. Without a level gain this returns "", so callers can append it
      * unconditionally.
      */
-    public String upgradeSkill(int hero, int slot, int amount) {
+    public String upgradeEquipment(int hero, int slot, int amount) {
         length = heroStats[hero][slot] - 28;
 
 
-        encounterRates[length + 46][0] += amount;
+        inventory[length + 46][0] += amount;
 
-        if (encounterRates[length + 46][0] >= 20) {
-            encounterRates[length + 46][1]++;
+        if (inventory[length + 46][0] >= 20) {
+            inventory[length + 46][1]++;
 
-            encounterRates[length + 46][0] = 0;
+            inventory[length + 46][0] = 0;
             bonusStat = -1;
             switch (length + 28) {
             case 28:
@@ -6007,10 +6007,10 @@ static {
             }
             if (bonusStat >= 0)
             {
-                heroStats[hero][bonusStat] += encounterRates[length + 28][1];
+                heroStats[hero][bonusStat] += inventory[length + 28][1];
             }
 
-            return itemInfo2[length + 28][0] + "升级！";
+            return itemTexts[length + 28][0] + "升级！";
         } else {
             return "";
         }
@@ -6025,7 +6025,7 @@ static {
         if (i < 3) {
             drawUnit(g, positions[i][0], positions[i][1], actorIndex, 0, 0, 0);
             j += 3;
-            if (animFrame3 == 0) {
+            if (actionFrame == 0) {
                 drawUnit(g, positions[j][0], positions[j][1], enemyParty[j - 3][0], 0, 0, 0);
             }
         } else {
@@ -6033,14 +6033,14 @@ static {
             i += 3;
             drawUnit(g, positions[i][0], positions[i][1], enemyParty[i - 3][0], 0, 0, 0);
 
-            if (animFrame3 == 0) {
+            if (actionFrame == 0) {
                 drawUnit(g, positions[j][0], positions[j][1], j, 0, 0, -1);
             }
 
 
         }
 
-        switch (++animFrame3) {
+        switch (++actionFrame) {
         case 1:
             drawEffect(g, 1, positions[j][0] + 7, positions[j][1] + 10, 2);
             break;
@@ -6049,11 +6049,11 @@ static {
             break;
         case 3:
             drawEffect(g, 2, positions[j][0] + 7, positions[j][1] - 40, 2);
-            attackMode = 0;
-            animFrame3=0;
+            knockoutAnim = 0;
+            actionFrame=0;
             actionIndex++;
 
-            sfxIndex = -1;
+            hitHero = -1;
             break;
         }
     }
@@ -6175,7 +6175,7 @@ static {
         if (j == 3) {
             int baseX = x;
             int baseY = y;
-            byte b = (byte) (animFrame3 - 1);
+            byte b = (byte) (actionFrame - 1);
             // case 贯穿：段数越多，依次绘制的部分越多，每段都相对原始坐标定位
             switch (i) {
             case 3:
@@ -6233,7 +6233,7 @@ static {
             int baseY = y;
             // Same staggering as above, but with a 32-px strip of frames 0..3. On the fifth tick
             // of each segment, frame 3 is held instead of advancing.
-            byte b = (byte) (animFrame3 - 1);
+            byte b = (byte) (actionFrame - 1);
             switch (i) {
             case 3:
 
@@ -6339,33 +6339,33 @@ static {
 
     public void settleBattle(Graphics g) {
         String str = "";
-        switch (actionType) {
+        switch (battleResult) {
         case 1:
             str += "战斗获胜！";
             actorIndex = 0;
             index = 0;
-            animCounter = 0;
+            upgradeAmount = 0;
             while (index < 3) {
                 if (enemyParty[index][0] > 0) {
-                    actorIndex += battleTable[enemyParty[index][0]][4];
+                    actorIndex += enemyStats[enemyParty[index][0]][4];
 
 
                     // Each enemy drops at most one item: the column 7 item is rolled only when the
-                    // column 5 roll fails. Drops add to the count in encounterRates[item][0].
-                    if (rollChance(battleTable[enemyParty[index][0]][6])) {
-                        str += "获得"+itemInfo2[battleTable[enemyParty[index][0]][5]][0] +"，";
-                        encounterRates[battleTable[enemyParty[index][0]][5]][0]++;
-                    } else if (rollChance(battleTable[enemyParty[index][0]][8])) {
-                        str += "获得"+itemInfo2[battleTable[enemyParty[index][0]][7]][0]+ "，";
-                        encounterRates[battleTable[enemyParty[index][0]][7]][0]++;
+                    // column 5 roll fails. Drops add to the count in inventory[item][0].
+                    if (rollChance(enemyStats[enemyParty[index][0]][6])) {
+                        str += "获得"+itemTexts[enemyStats[enemyParty[index][0]][5]][0] +"，";
+                        inventory[enemyStats[enemyParty[index][0]][5]][0]++;
+                    } else if (rollChance(enemyStats[enemyParty[index][0]][8])) {
+                        str += "获得"+itemTexts[enemyStats[enemyParty[index][0]][7]][0]+ "，";
+                        inventory[enemyStats[enemyParty[index][0]][7]][0]++;
                     }
 
 
                 }
                 index++;
-                // animCounter counts every slot, so it ends at 3 and is the skill progress passed
+                // upgradeAmount counts every slot, so it ends at 3 and is the upgrade progress passed
                 // below.
-                animCounter++;
+                upgradeAmount++;
             }
             str += "得到" + actorIndex + "点经验值！";
 
@@ -6376,8 +6376,8 @@ static {
                     heroStats[index][0] = 1;
                     heroExp[index] += actorIndex;
                     // A hero gains at most one level per battle, even past several thresholds.
-                    // flags[level-1] is the experience needed, and level 50 is the cap.
-                    if (heroStats[index][1] < 50 && heroExp[index] >= flags[heroStats[index][1] - 1]) {
+                    // expTable[level-1] is the experience needed, and level 50 is the cap.
+                    if (heroStats[index][1] < 50 && heroExp[index] >= expTable[heroStats[index][1] - 1]) {
                         heroStats[index][1]++;
                         col = 4;
                         // Columns 4..9 each grow by the matching per-level amount in columns
@@ -6400,13 +6400,13 @@ static {
                 index++;
             }
 
-            // Only hero 0's slots 20..22 holding 28 or more gain skill progress.
+            // Only hero 0's slots 20..22 holding 28 or more gain upgrade progress.
             index=20;
             for(;index<23;index++)
             {
                 if(heroStats[0][index]>=28)
                 {
-                    str+=upgradeSkill(0,index,animCounter);
+                    str+=upgradeEquipment(0,index,upgradeAmount);
                 }
 
             }
@@ -6425,7 +6425,7 @@ static {
         showDialog(str, -1);
     }
 
-    public void drawBattle(Graphics g) {
+    public void drawBattleEnd(Graphics g) {
 
         drawBackground(g);
         index = 0;
@@ -6448,7 +6448,7 @@ static {
         // The outcome is acted on only while actions are enabled. A loss clears map data before
         // loading stage 1.
         if (!actionsDisabled) {
-            switch (actionType) {
+            switch (battleResult) {
             case 1:
                 state = 5;
                 loadStage = 2;
@@ -6503,14 +6503,14 @@ static {
             selectedIndex = 0;
             phase = 5;
             actionIndex = 0;
-            animFrame3 = 0;
-            sfxIndex = -1;
-            attackMode = 0;
+            actionFrame = 0;
+            hitHero = -1;
+            knockoutAnim = 0;
         }
 
         // The item count drops when the action is queued, even when no slot was stored.
         if (action >= 0 && action < 20) {
-            encounterRates[action][0]--;
+            inventory[action][0]--;
         }
     }
 
@@ -6725,11 +6725,11 @@ static {
                 this.mapLoadPass = 1;
             } else {
                 if (chapter == 15) {
-                    // Chapter 15 overwrites row 6 of battleTable with row 12 before loading, and
+                    // Chapter 15 overwrites row 6 of enemyStats with row 12 before loading, and
                     // the change stays after the chapter.
-                    for(int i = 0; i < this.battleTable[0].length; ++i) {
-                        this.battleTable[6][i] = this.battleTable[12][i];
-                        System.out.println(this.battleTable[6][i]);
+                    for(int i = 0; i < this.enemyStats[0].length; ++i) {
+                        this.enemyStats[6][i] = this.enemyStats[12][i];
+                        System.out.println(this.enemyStats[6][i]);
                     }
                 }
 
@@ -7150,7 +7150,7 @@ static {
 
     /**
      * Record layout, which a loader must mirror: chapterId, heroX and heroY as bytes, then for
-     * each hero its stats as shorts and its exp as an int, then encounterRates, then flags2 as
+     * each hero its stats as shorts and its exp as an int, then inventory, then storyFlags as
      * bytes. Returns false on any exception.
      */
     public boolean saveGame() {
@@ -7175,11 +7175,11 @@ static {
 
             this.index = 0;
 
-            while(this.index < this.encounterRates.length) {
-                data.writeShort(this.encounterRates[this.index][0]);
+            while(this.index < this.inventory.length) {
+                data.writeShort(this.inventory[this.index][0]);
                 // The second value is written only from entry 46 onward.
                 if (this.index > 45) {
-                    data.writeShort(this.encounterRates[this.index][1]);
+                    data.writeShort(this.inventory[this.index][1]);
                 }
 
                 ++this.index;
@@ -7187,8 +7187,8 @@ static {
 
             this.index = 0;
 
-            while(this.index < this.flags2.length) {
-                data.writeByte(this.flags2[this.index]);
+            while(this.index < this.storyFlags.length) {
+                data.writeByte(this.storyFlags[this.index]);
                 ++this.index;
             }
 
@@ -7272,7 +7272,7 @@ static {
             ByteArrayInputStream bais = new ByteArrayInputStream(record);
             DataInputStream dis = new DataInputStream(bais);
             // This read order fixes the record layout: three bytes, then the heroes, then the
-            // encounter entries, then the flags.
+            // item entries, then the story flags.
             chapterId = dis.readByte();
             // heroX and heroY are stored as one signed byte each, so they read back in
             // -128..127.
@@ -7289,17 +7289,17 @@ static {
             }
 
             index = 0;
-            while (index < encounterRates.length) {
-                encounterRates[index][0] = dis.readShort();
+            while (index < inventory.length) {
+                inventory[index][0] = dis.readShort();
                 // Only entries after index 45 carry a second short.
                 if (index > 45) {
-                    encounterRates[index][1] = dis.readShort();
+                    inventory[index][1] = dis.readShort();
                 }
                 index++;
             }
 
-            for (index = 0; index < flags2.length; index++) {
-                flags2[index] = dis.readByte();
+            for (index = 0; index < storyFlags.length; index++) {
+                storyFlags[index] = dis.readByte();
             }
             dis.close();
             dis = null;

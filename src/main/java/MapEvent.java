@@ -33,9 +33,9 @@ public class MapEvent {
     public int id;
     /** The event's tile: row is its x, col its y. */
     public int row, col;
-    /** (flag, value): the event is active only while flags2[flag] == value, for every pair. */
+    /** (flag, value): the event is active only while storyFlags[flag] == value, for every pair. */
     public short[][] triggers;
-    /** (flag, value): written to flags2 when the event has run. */
+    /** (flag, value): written to storyFlags when the event has run. */
     public short[][] blocks;
     /** Shown in turn through showDialog; textFlags is each text's portrait. */
     public String[] texts;
@@ -45,7 +45,7 @@ public class MapEvent {
     /** (tile, x, y, dx, dy): the NPC.png tile drawn from map tile (x, y), moved dx, dy px a frame. */
     public byte[][] moves;
 
-    /** The event is active only while boundLow <= flags2[boundFlag] <= boundHigh; -1: no bound. */
+    /** The event is active only while boundLow <= storyFlags[boundFlag] <= boundHigh; -1: no bound. */
     private int boundFlag = -1, boundLow, boundHigh;
     /** The exit: chapter (-1 none) and the hero's tile there. */
     private int exitChapter = -1, exitX, exitY;
@@ -112,11 +112,11 @@ public class MapEvent {
 
     public boolean isActive(GameCanvas canvas) {
         for (int i = 0; i < triggers.length; i++) {
-            if (canvas.flags2[triggers[i][0]] != triggers[i][1]) {
+            if (canvas.storyFlags[triggers[i][0]] != triggers[i][1]) {
                 return false;
             }
         }
-        return boundFlag < 0 || canvas.flags2[boundFlag] >= boundLow && canvas.flags2[boundFlag] <= boundHigh;
+        return boundFlag < 0 || canvas.storyFlags[boundFlag] >= boundLow && canvas.storyFlags[boundFlag] <= boundHigh;
     }
 
     /** Starts the event; from now on the canvas calls draw every frame until it clears hasOverlay. */
@@ -152,10 +152,10 @@ public class MapEvent {
         }
         canvas.hasOverlay = false;
         for (int i = 0; i < rewards.length; i++) {
-            canvas.encounterRates[rewards[i]][0] += rewardCounts[i];
+            canvas.inventory[rewards[i]][0] += rewardCounts[i];
         }
         for (int i = 0; i < blocks.length; i++) {
-            canvas.flags2[blocks[i][0]] = (byte) blocks[i][1];
+            canvas.storyFlags[blocks[i][0]] = (byte) blocks[i][1];
         }
         if (exitChapter >= 0) {
             canvas.heroX = (short) exitX;

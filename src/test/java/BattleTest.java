@@ -69,14 +69,14 @@ public class BattleTest extends Play {
             int id = game.enemyParty[i][0];
             assertTrue(id == 0 || id >= 3 && id <= 5);
             if (id > 0) {
-                expected += game.battleTable[id][4];
-                assertEquals(game.battleTable[id][0], game.enemyParty[i][1]);
+                expected += game.enemyStats[id][4];
+                assertEquals(game.enemyStats[id][0], game.enemyParty[i][1]);
             }
         }
         assertTrue(game.enemyParty[0][0] >= 3);
         short[] stock = new short[46];
         for (int i = 0; i < 46; i++) {
-            stock[i] = game.encounterRates[i][0];
+            stock[i] = game.inventory[i][0];
         }
 
         // a skill: the list, the first skill, an enemy target; it costs its price in column 26
@@ -107,9 +107,9 @@ public class BattleTest extends Play {
         assertTrue(text, text.contains("得到" + expected + "点经验值！"));
         assertEquals(expected, game.heroExp[0]);
         for (int i = 0; i < 46; i++) {
-            if (game.itemInfo2[i][0] != null) {
-                assertEquals(game.itemInfo2[i][0], stock[i] + count(text, "获得" + game.itemInfo2[i][0] + "，"),
-                        game.encounterRates[i][0]);
+            if (game.itemTexts[i][0] != null) {
+                assertEquals(game.itemTexts[i][0], stock[i] + count(text, "获得" + game.itemTexts[i][0] + "，"),
+                        game.inventory[i][0]);
             }
         }
         closeDialog();
@@ -119,7 +119,7 @@ public class BattleTest extends Play {
 
     @Test
     public void b_levelUpRaisesTheStatsByThePerLevelAmounts() throws Exception {
-        game.heroExp[0] = game.flags[0] - 1;
+        game.heroExp[0] = game.expTable[0] - 1;
         short[] before = game.heroStats[0].clone();
         walkIntoBattle();
         attackToTheEnd();
@@ -156,7 +156,7 @@ public class BattleTest extends Play {
         command(2);
         key(FIRE);
         key(DOWN);
-        assertEquals("hero 1 is the target", 1, game.armorType);
+        assertEquals("hero 1 is the target", 1, game.chosenTarget);
         key(FIRE);
         waitFor(() -> game.phase == 1 || game.phase == 7);
         assertTrue("the item reached hero 1", game.heroStats[1][2] > 0);
@@ -169,11 +169,11 @@ public class BattleTest extends Play {
     @Test
     public void e_followUpChanceIsTheAttackers() throws Exception {
         short[] types = {game.enemyParty[0][0], game.enemyParty[1][0]};
-        short[] chances = {game.battleTable[3][10], game.battleTable[4][10]};
+        short[] chances = {game.enemyStats[3][10], game.enemyStats[4][10]};
         game.enemyParty[0][0] = 3;
         game.enemyParty[1][0] = 4;
-        game.battleTable[3][10] = 0;
-        game.battleTable[4][10] = 1000;
+        game.enemyStats[3][10] = 0;
+        game.enemyStats[4][10] = 1000;
         int[] actionIndex = new int[1];
         CountDownLatch done = new CountDownLatch(1);
         Display.getDisplay(midlet).callSerially(() -> {
@@ -187,8 +187,8 @@ public class BattleTest extends Play {
         done.await();
         game.enemyParty[0][0] = types[0];
         game.enemyParty[1][0] = types[1];
-        game.battleTable[3][10] = chances[0];
-        game.battleTable[4][10] = chances[1];
+        game.enemyStats[3][10] = chances[0];
+        game.enemyStats[4][10] = chances[1];
         assertEquals("the attacker's sure follow-up keeps its turn", 0, actionIndex[0]);
     }
 

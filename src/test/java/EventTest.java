@@ -27,7 +27,7 @@ public class EventTest extends Play {
 
     @Test
     public void a_talkGivesItsRewardAndFlagThenSaysSomethingElse() throws Exception {
-        assertEquals(0, game.flags2[1]);
+        assertEquals(0, game.storyFlags[1]);
         key(FIRE);
         assertTrue(game.hasOverlay);
         assertEquals("萧岚，山谷里近来不太平，这些香草你带在身上。", game.dialogText);
@@ -37,14 +37,14 @@ public class EventTest extends Play {
         assertEquals(2, game.portraitIndex);
         nextText();
         assertFalse(game.hasOverlay);
-        assertEquals(12, game.encounterRates[0][0]);
-        assertEquals(1, game.flags2[1]);
+        assertEquals(12, game.inventory[0][0]);
+        assertEquals(1, game.storyFlags[1]);
 
         key(FIRE);
         assertEquals("路上小心，山谷小路就在东边。", game.dialogText);
         nextText();
         assertFalse(game.actionsDisabled);
-        assertEquals("the second talk gives nothing", 12, game.encounterRates[0][0]);
+        assertEquals("the second talk gives nothing", 12, game.inventory[0][0]);
     }
 
     @Test
@@ -57,7 +57,7 @@ public class EventTest extends Play {
         nextText();
         assertTrue("the moves play after the text", game.hasOverlay);
         waitFor(() -> !game.hasOverlay);
-        assertEquals(1, game.flags2[2]);
+        assertEquals(1, game.storyFlags[2]);
 
         step(DOWN);
         step(UP);

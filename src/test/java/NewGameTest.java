@@ -30,7 +30,7 @@ public class NewGameTest extends Play {
         assertEquals("view origin y", 1, game.viewY);
         assertEquals(1, game.heroStats[0][0]);
         assertEquals(0, game.heroStats[1][0]);
-        assertEquals(10, game.encounterRates[0][0]);
+        assertEquals(10, game.inventory[0][0]);
 
         // the cells come from runs of -2 and a count: the wall at x 5, the tree tops at y 3
         assertEquals(30, game.mapWidth);

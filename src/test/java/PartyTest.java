@@ -62,7 +62,7 @@ public class PartyTest extends Play {
         equip(1, 0);
         assertEquals("卡希斯不能装备羽毛剑", game.dialogText);
         closeDialog();
-        assertEquals(1, game.encounterRates[12][0]);
+        assertEquals(1, game.inventory[12][0]);
         key(LEFT);
         assertEquals(0, game.selectedIndex);
         game.heroStats[1][0] = 0;
@@ -77,8 +77,8 @@ public class PartyTest extends Play {
         assertEquals("萧岚装备上羽毛剑", game.dialogText);
         closeDialog();
         assertEquals(12, game.heroStats[0][21]);
-        assertEquals(attack + game.encounterRates[12][1], game.heroStats[0][6]);
-        assertEquals(0, game.encounterRates[12][0]);
+        assertEquals(attack + game.inventory[12][1], game.heroStats[0][6]);
+        assertEquals(0, game.inventory[12][0]);
 
         // the entry after the owned items is 卸载装备
         int owned = game.countItems(12, 34);
@@ -87,7 +87,7 @@ public class PartyTest extends Play {
         closeDialog();
         assertEquals(0, game.heroStats[0][21]);
         assertEquals(attack, game.heroStats[0][6]);
-        assertEquals(1, game.encounterRates[12][0]);
+        assertEquals(1, game.inventory[12][0]);
         key(RIGHT_SOFT);
         assertEquals(1, game.partyPage);
         key(RIGHT_SOFT);
@@ -108,7 +108,7 @@ public class PartyTest extends Play {
         key(FIRE);
         closeDialog();
         assertEquals("capped at the maximum", game.heroStats[0][5], game.heroStats[0][3]);
-        assertEquals(8, game.encounterRates[3][0]);
+        assertEquals(8, game.inventory[3][0]);
         key(RIGHT_SOFT);
         key(RIGHT_SOFT);
         assertEquals(0, game.phase);

@@ -49,18 +49,18 @@ public class SystemMenuTest extends Play {
         key(FIRE);
         closeDialog();
         step(RIGHT);
-        assertEquals(12, game.encounterRates[0][0]);
+        assertEquals(12, game.inventory[0][0]);
         entry(1);
         assertTrue("保存成功 is shown", game.noticeShown);
 
         key(RIGHT_SOFT);
         step(RIGHT);
-        game.encounterRates[0][0] = 3;
+        game.inventory[0][0] = 3;
         entry(2);
         waitFor(() -> game.state == 2 && game.phase == 0 && game.openingFrame >= 10);
         assertEquals(7, game.heroX);
         assertEquals(8, game.heroY);
-        assertEquals(12, game.encounterRates[0][0]);
+        assertEquals(12, game.inventory[0][0]);
     }
 
     @Test
@@ -75,8 +75,8 @@ public class SystemMenuTest extends Play {
         assertEquals(1, game.chapterId);
         assertEquals(7, game.heroX);
         assertEquals(8, game.heroY);
-        assertEquals(12, game.encounterRates[0][0]);
-        assertEquals(1, game.flags2[1]);
+        assertEquals(12, game.inventory[0][0]);
+        assertEquals(1, game.storyFlags[1]);
         for (int col = 0; col < 32; col++) {
             assertEquals(party[col], game.heroStats[0][col]);
         }
