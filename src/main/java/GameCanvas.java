@@ -6590,11 +6590,11 @@ static {
      * Returns the last matching active event, or -1. Uses the shared index field as its counter,
      * leaving it equal to eventCount.
      */
-    public byte findEvent(int row, int column, int kind) {
+    public byte findEvent(int tileX, int tileY, int kind) {
         byte found = -1;
 
         for (this.index = 0; this.index < this.eventCount; ++this.index) {
-            if (this.events[this.index] != null && this.events[this.index].row == row && this.events[this.index].col == column && this.events[this.index].kind == kind && this.events[this.index].isActive(this)) {
+            if (this.events[this.index] != null && this.events[this.index].tileX == tileX && this.events[this.index].tileY == tileY && this.events[this.index].kind == kind && this.events[this.index].isActive(this)) {
                 found = (byte)this.index;
             }
         }
@@ -6781,7 +6781,7 @@ static {
                         fileName = "map" + chapter + ".dat";
                     }
 
-                    input = openResource(GameMidlet.midlet.getClass(), fileName);
+                    input = openResource(GameMidlet.instance.getClass(), fileName);
                     data = new DataInputStream(input);
                     // Sizes are stored as unsigned bytes, so the range is 0 to 255; a read of -56
                     // becomes 200.
@@ -6856,8 +6856,8 @@ static {
                             MapEvent event = new MapEvent();
                             event.kind = data.readByte();
                             event.id = data.readInt();
-                            event.row = data.readInt();
-                            event.col = data.readInt();
+                            event.tileX = data.readInt();
+                            event.tileY = data.readInt();
                             this.count = data.readByte();
                             event.triggers = new short[this.count][2];
 
@@ -6874,7 +6874,7 @@ static {
 
                             this.count = data.readByte();
                             event.texts = new String[this.count];
-                            event.textFlags = new byte[this.count];
+                            event.textPortraits = new byte[this.count];
 
                             byte[] textBytes;
                             for(this.col = 0; this.col < this.count; ++this.col) {

@@ -6,13 +6,13 @@ import javax.microedition.midlet.MIDlet;
  * counted down, the canvas calls prepareStart and performStart, which bring up the game canvas.
  */
 public class GameMidlet extends MIDlet {
-    /** The running MIDlet; midlet is the same object, the name loadMap reads its class from. */
-    public static GameMidlet instance, midlet;
+    /** The running MIDlet. */
+    public static GameMidlet instance;
 
     protected void startApp() {
         // startApp runs again after every pause: only the first start builds the splash.
         if (instance == null) {
-            instance = midlet = this;
+            instance = this;
             final GameCanvas splash = new GameCanvas(this);
             // The splash loop counts only the frames it is shown, so its thread starts once the
             // queued setCurrent has made it current.

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * byte  encounter rate                 x10 = per mille chance that a step starts a battle
  * byte  enemy ids x5                   ids of 3 or more first: the map's enemy types
  * byte  event count, then each event:
- *   byte kind, int id, int row (tile x), int col (tile y)
+ *   byte kind, int id, int tileX, int tileY
  *   byte n, n x (int flag, int value)          triggers
  *   byte n, n x (int flag, int value)          blocks
  *   byte n, n x (int length, length UTF-8 bytes, int portrait)   texts
@@ -31,15 +31,15 @@ public class MapEvent {
     public byte kind;
     /** The NPC.png tile that stands on the event's tile, -1 for none; attach puts it there. */
     public int id;
-    /** The event's tile: row is its x, col its y. */
-    public int row, col;
+    /** The event's tile. */
+    public int tileX, tileY;
     /** (flag, value): the event is active only while storyFlags[flag] == value, for every pair. */
     public short[][] triggers;
     /** (flag, value): written to storyFlags when the event has run. */
     public short[][] blocks;
-    /** Shown in turn through showDialog; textFlags is each text's portrait. */
+    /** Shown in turn through showDialog; textPortraits is each text's portrait. */
     public String[] texts;
-    public byte[] textFlags;
+    public byte[] textPortraits;
     /** Item ids and the counts added to their stocks when the event has run. */
     public short[] rewards, rewardCounts;
     /** (tile, x, y, dx, dy): the NPC.png tile drawn from map tile (x, y), moved dx, dy px a frame. */
@@ -67,7 +67,7 @@ public class MapEvent {
 
     public void addText(String text, int portrait) {
         texts[textCount] = text;
-        textFlags[textCount++] = (byte) portrait;
+        textPortraits[textCount++] = (byte) portrait;
     }
 
     public void addReward(int item, int count) {
@@ -103,9 +103,9 @@ public class MapEvent {
     /** Puts the event's NPC tile on the map; a talk event's tile then blocks the way. */
     public void attach(GameCanvas canvas) {
         if (id >= 0) {
-            canvas.decorTiles[row][col] = (byte) id;
+            canvas.decorTiles[tileX][tileY] = (byte) id;
             if (kind == 0) {
-                canvas.collisionLayer[row][col] = 1;
+                canvas.collisionLayer[tileX][tileY] = 1;
             }
         }
     }
@@ -133,7 +133,7 @@ public class MapEvent {
             return;
         }
         if (textIndex < texts.length) {
-            canvas.showDialog(texts[textIndex], textFlags[textIndex]);
+            canvas.showDialog(texts[textIndex], textPortraits[textIndex]);
             textIndex++;
             return;
         }
