@@ -4624,21 +4624,21 @@ static {
      * Items 6..11 add to stats 4..9 with no cap. Item 6 raises the cap of stat 2 but not stat 2
      * itself, because the clamp runs before it. All sums are cast to short and wrap on overflow.
      */
-    public void applyItemEffect(byte byte1, byte byte2) {
-        if (byte1 >= 0 && byte1 <= 2) {
-            this.heroStats[byte2][2] = (short) (this.heroStats[byte2][2] + this.inventory[byte1][1]);
+    public void applyItemEffect(byte itemId, byte hero) {
+        if (itemId >= 0 && itemId <= 2) {
+            this.heroStats[hero][2] = (short) (this.heroStats[hero][2] + this.inventory[itemId][1]);
         }
-        if (byte1 >= 3 && byte1 <= 5) {
-            this.heroStats[byte2][3] = (short) (this.heroStats[byte2][3] + this.inventory[byte1][1]);
+        if (itemId >= 3 && itemId <= 5) {
+            this.heroStats[hero][3] = (short) (this.heroStats[hero][3] + this.inventory[itemId][1]);
         }
-        if (this.heroStats[byte2][2] > this.heroStats[byte2][4]) {
-            this.heroStats[byte2][2] = this.heroStats[byte2][4];
+        if (this.heroStats[hero][2] > this.heroStats[hero][4]) {
+            this.heroStats[hero][2] = this.heroStats[hero][4];
         }
-        if (this.heroStats[byte2][3] > this.heroStats[byte2][5]) {
-            this.heroStats[byte2][3] = this.heroStats[byte2][5];
+        if (this.heroStats[hero][3] > this.heroStats[hero][5]) {
+            this.heroStats[hero][3] = this.heroStats[hero][5];
         }
-        if (byte1 >= 6 && byte1 <= 11) {
-            this.heroStats[byte2][byte1 - 2] = (short) (this.heroStats[byte2][byte1 - 2] + this.inventory[byte1][1]);
+        if (itemId >= 6 && itemId <= 11) {
+            this.heroStats[hero][itemId - 2] = (short) (this.heroStats[hero][itemId - 2] + this.inventory[itemId][1]);
         }
     }
 
@@ -4752,16 +4752,16 @@ static {
     public int findNthItem(int n, int start, int end) {
         // n is zero based, and an entry counts only while its stock is above 0. Example: stocks
         // 0,2,0,5 from start with n=1 give start+3.
-        int consoleIndex = 0; // 已经过的非空项计数
+        int seen = 0; // 已经过的非空项计数
         if (n < 0) return -1;
 
         // The loop runs on the field col, so any value a caller kept in col is overwritten.
         // countItems does the same.
         for (col = start; col <= end; col++) {
             // 如果找到第 n 个非空项，返回其索引
-            if (consoleIndex == n && inventory[col][0] > 0) return col;
+            if (seen == n && inventory[col][0] > 0) return col;
             // 如果当前项非空，计数器加一
-            if (inventory[col][0] > 0) consoleIndex++;
+            if (inventory[col][0] > 0) seen++;
         }
 
         return -1; // 未找到第 n 个非空项
@@ -6058,11 +6058,11 @@ static {
         }
     }
 
-    public void drawEffect(Graphics g, int i, int x, int y, int j) {
+    public void drawEffect(Graphics g, int stage, int x, int y, int kind) {
 
 
-        if (j == 0) {
-            switch (i) {
+        if (kind == 0) {
+            switch (stage) {
             case 1:
 
 
@@ -6109,8 +6109,8 @@ static {
             }
         }
 
-        if (j == 1) {
-            switch (i) {
+        if (kind == 1) {
+            switch (stage) {
             case 1:
                 y += 8;
 
@@ -6120,7 +6120,7 @@ static {
                 y += 4;
                 break;
             }
-            switch (i) {
+            switch (stage) {
             case 1:
                 g.drawImage(skillEffect1, x - 6, y - 3 - 16, 20);
 
@@ -6136,8 +6136,8 @@ static {
             }
         }
 
-        if (j == 2) {
-            switch (i) {
+        if (kind == 2) {
+            switch (stage) {
             case 1:
 
 
@@ -6172,12 +6172,12 @@ static {
             }
         }
 
-        if (j == 3) {
+        if (kind == 3) {
             int baseX = x;
             int baseY = y;
             byte b = (byte) (actionFrame - 1);
             // case 贯穿：段数越多，依次绘制的部分越多，每段都相对原始坐标定位
-            switch (i) {
+            switch (stage) {
             case 3:
 
                 {
@@ -6228,13 +6228,13 @@ static {
             g.setClip(0, 0, screenWidth, screenHeight);
         }
 
-        if (j == 4) {
+        if (kind == 4) {
             int baseX = x;
             int baseY = y;
             // Same staggering as above, but with a 32-px strip of frames 0..3. On the fifth tick
             // of each segment, frame 3 is held instead of advancing.
             byte b = (byte) (actionFrame - 1);
-            switch (i) {
+            switch (stage) {
             case 3:
 
                 {
@@ -6520,45 +6520,45 @@ static {
 
     /**
      * Anchor 36 is BOTTOM|LEFT, so (x,y) is the bottom-left corner. For enemies the clip exposes a
-     * single frame of the strip, frame j, by shifting left j*width. Heroes with column 2 at or
-     * below 0 are skipped unless m is -1.
+     * single frame of the strip, the frame numbered pose, by shifting left pose*width. Heroes with column 2 at or
+     * below 0 are skipped unless mark is -1.
      */
-    public void drawUnit(Graphics g, int x, int y, int i, int j, int k, int m) {
+    public void drawUnit(Graphics g, int x, int y, int unit, int pose, int k, int mark) {
         int n = 0,h0=0;
         int width,height;
 
-        if (i < 3) {
-            width= spriteImages[j].getWidth();
-            height= spriteImages[j].getHeight();
+        if (unit < 3) {
+            width= spriteImages[pose].getWidth();
+            height= spriteImages[pose].getHeight();
         }
         else
         {
-            width= spriteImages[i].getWidth();
-            height= spriteImages[i].getHeight();
+            width= spriteImages[unit].getWidth();
+            height= spriteImages[unit].getHeight();
         }
 
         g.setClip(0, 0, screenWidth, screenHeight);
 
-        if (i < 3) {
-            if (heroStats[i][2] <= 0&&m!=-1) {
+        if (unit < 3) {
+            if (heroStats[unit][2] <= 0&&mark!=-1) {
                 g.setClip(0, 0, screenWidth, screenHeight);
             } else {
 
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.drawImage(spriteImages[j], x - i * width, y, 36);
+                g.drawImage(spriteImages[pose], x - unit * width, y, 36);
             }
         }
         else
         {
             g.setClip(x, y-height, width, height);
-            g.drawImage(spriteImages[i], x - j * width, y, 36);
+            g.drawImage(spriteImages[unit], x - pose * width, y, 36);
 
 
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            if (m == 2) {
+            if (mark == 2) {
 
-                g.drawImage(targetCursor, x - j * width + spriteImages[i].getWidth() / 2, y - spriteImages[i].getHeight() / 2, 36);
+                g.drawImage(targetCursor, x - pose * width + spriteImages[unit].getWidth() / 2, y - spriteImages[unit].getHeight() / 2, 36);
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -7427,40 +7427,40 @@ static {
         }
     }
 
-    public void drawOutlinedString(Graphics g, String string, int x, int x2, int n, int n2, int n3) {
+    public void drawOutlinedString(Graphics g, String string, int x, int y, int color, int outlineColor, int anchor) {
         // The four diagonal copies in the outline colour are drawn first so the main colour lands
         // on top.
-        g.setColor(n2);
-        g.drawString(string, x - 1, x2 + 1, n3);
-        g.drawString(string, x + 1, x2 - 1, n3);
-        g.drawString(string, x + 1, x2 + 1, n3);
-        g.drawString(string, x - 1, x2 - 1, n3);
-        g.setColor(n);
-        g.drawString(string, x, x2, n3);
+        g.setColor(outlineColor);
+        g.drawString(string, x - 1, y + 1, anchor);
+        g.drawString(string, x + 1, y - 1, anchor);
+        g.drawString(string, x + 1, y + 1, anchor);
+        g.drawString(string, x - 1, y - 1, anchor);
+        g.setColor(color);
+        g.drawString(string, x, y, anchor);
     }
 
-    public void drawDigitImages(Graphics g, String str, Image Img, int x, int y, int n) {
-        int ni = 0;
-        int imgH = Img.getHeight();
+    public void drawDigitImages(Graphics g, String str, Image image, int x, int y, int glyphWidth) {
+        int glyph = 0;
+        int imgH = image.getHeight();
         for (int i = 0; i < str.length(); i++) {
             if (str.charAt(i) == '/' || str.charAt(i) == '+' || str.charAt(i) == '*') {
-                ni = 10;
+                glyph = 10;
             } else if (str.charAt(i) == '%' || str.charAt(i) == '-' || str.charAt(i) == '#') {
-                ni = 11;
+                glyph = 11;
             } else {
-                ni = str.charAt(i) - 48;
+                glyph = str.charAt(i) - 48;
             }
 
-            g.setClip(x + i * n, y, n, imgH);
+            g.setClip(x + i * glyphWidth, y, glyphWidth, imgH);
 
 
 
 
 
-            // The strip holds glyphs n pixels wide: 0-9 for digits, 10 for / + *, 11 for % - #.
-            // Shifting the strip left by ni cells puts glyph ni under the clip; '7' at i = 0 is
-            // drawn at x - 7n. The clip is left set to the last cell.
-            g.drawImage(Img, x + (i - ni) * n, y, 20);
+            // The strip holds glyphs glyphWidth pixels wide: 0-9 for digits, 10 for / + *, 11 for % - #.
+            // Shifting the strip left by glyph cells puts that glyph under the clip; '7' at i = 0 is
+            // drawn at x - 7 * glyphWidth. The clip is left set to the last cell.
+            g.drawImage(image, x + (i - glyph) * glyphWidth, y, 20);
         }
     }
 
@@ -7788,16 +7788,16 @@ static {
         }
     }
 
-    private static final void DrawEffect(Graphics g, String str, int x, int x2) {
+    private static final void drawOutlinedText(Graphics g, String str, int x, int y) {
         // Anchor 0x14 is TOP|LEFT. Black copies one pixel up, left, right and down form the
         // outline under the white text.
         g.setColor(0);
-        g.drawString(str, x, x2 - 1, 0x14);
-        g.drawString(str, x - 1, x2, 0x14);
-        g.drawString(str, x + 1, x2, 0x14);
-        g.drawString(str, x, x2 + 1, 0x14);
+        g.drawString(str, x, y - 1, 0x14);
+        g.drawString(str, x - 1, y, 0x14);
+        g.drawString(str, x + 1, y, 0x14);
+        g.drawString(str, x, y + 1, 0x14);
         g.setColor(0xffffff);
-        g.drawString(str, x, x2, 0x14);
+        g.drawString(str, x, y, 0x14);
     }
 
     public static Displayable currentDisplayable() {
