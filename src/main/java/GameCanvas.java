@@ -2696,9 +2696,9 @@ static {
         frameIndex = 0;
         mapWidth = 0;
         mapHeight = 0;
-        groundTiles = (byte[][]) null;
-        collisionLayer = (byte[][]) null;
-        decorTiles = (byte[][]) null;
+        groundTiles = null;
+        collisionLayer = null;
+        decorTiles = null;
         enemyIds = new byte[5];
         encounterRate = 0;
         events = null;
@@ -2933,7 +2933,7 @@ static {
 				refreshScreen();
 				// The target frame period is 139 ms. A frame that took 100 ms sleeps 39 ms, and
 				// one that overran still sleeps 20 ms.
-				sleepTime = (long) 139 - (System.currentTimeMillis() - lastFrameTime);
+				sleepTime = 139 - (System.currentTimeMillis() - lastFrameTime);
 
 				if (sleepTime <= 0)
 					sleepTime = 20;
@@ -3504,7 +3504,6 @@ static {
 
 			g.drawImage(titleImage, 0, 0, g.TOP | g.LEFT);
 		
-			int startY = 88;
 	
 			// 在当前菜单项上画选择框
 			for (index = 0; index < 6; index++)
@@ -4506,7 +4505,6 @@ static {
             }
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        int tempY = top + 53;
         graphics.setColor(0xFFFFFF);
         graphics.drawString(heroNames[this.selectedIndex], 79, top + 8, 20);
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -5121,7 +5119,7 @@ static {
                     speedB = this.enemyParty[this.actionOrder[col] - 10][4];
                 }
                 if (speedB >= speedA) continue;
-                short temp = (short) this.actionOrder[index];
+                short temp = this.actionOrder[index];
                 this.actionOrder[index] = this.actionOrder[col];
                 this.actionOrder[col] = (byte) temp;
             }
@@ -5515,7 +5513,7 @@ static {
         // knockoutAnim 1 hands the whole frame to drawAttackAnim. The target is col for heroes and
         // hitHero for monsters.
         if (knockoutAnim == 1) {
-            drawAttackAnim(actorIndex, (col == -1) ? (int) hitHero : col, graphics);
+            drawAttackAnim(actorIndex, (col == -1) ? hitHero : col, graphics);
             return;
         }
 
@@ -5550,7 +5548,7 @@ static {
                         drawUnit(graphics, positions[actorIndex][0], positions[actorIndex][1],
                                 actorIndex, 0, 0, 0);
                         graphics.setColor(0xFF0000);
-                        graphics.drawString(String.valueOf(damage) + "", positions[col + 3][0] + 8, positions[col + 3][1] - 32, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(String.valueOf(damage), positions[col + 3][0] + 8, positions[col + 3][1] - 32, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 4:
                         drawUnit(graphics, positions[col + 3][0], positions[col + 3][1],
@@ -5558,7 +5556,7 @@ static {
                         drawUnit(graphics, positions[actorIndex][0], positions[actorIndex][1],
                                 actorIndex, 0, 0, 0);
                         graphics.setColor(0xFF0000);
-                        graphics.drawString(String.valueOf(damage) + "", positions[col + 3][0] + 8, positions[col + 3][1] - 36, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(String.valueOf(damage), positions[col + 3][0] + 8, positions[col + 3][1] - 36, Graphics.TOP | Graphics.LEFT);
                         // The hit lands on frame 4, the last frame of this animation.
                         performAction(actorIndex, col, -1);
                         break;
@@ -5627,7 +5625,7 @@ static {
                 // frame 7.
                 if (actionFrame > 4) {
                     graphics.setColor(0xFF00FF);
-                    graphics.drawString(String.valueOf(damage) + "",
+                    graphics.drawString(String.valueOf(damage),
                             positions[actorIndex][0] + 8,
                             positions[actorIndex][1] - 34 - ((actionFrame - 4) << 1),
                             Graphics.TOP | Graphics.LEFT);
@@ -5692,7 +5690,7 @@ static {
                 // The value appears from the last frame and rises 2 px per frame.
                 if (actionFrame >= index) {
                     graphics.setColor(0xFF0000);
-                    graphics.drawString(String.valueOf(damage) + "", positions[col + 3][0] + 10,
+                    graphics.drawString(String.valueOf(damage), positions[col + 3][0] + 10,
                             positions[col + 3][1] - 32 - ((actionFrame - (index - 1)) << 1),
                             Graphics.TOP | Graphics.LEFT);
                 }
@@ -5776,7 +5774,7 @@ static {
                     if (damage <= enemyStats[enemyParty[actorIndex][0]][9]) {
                         damage = enemyStats[enemyParty[actorIndex][0]][9];
                     }        // Attack power := attack power - defence power
-                    selectedIndex = (short) hitHero;
+                    selectedIndex = hitHero;
                     drawUnit(graphics, positions[hitHero][0], positions[hitHero][1],
                             hitHero, 0, 0, 0);
                     // Frames 1-2 draw the monster 30 px left of the hero. From frame 3 it is back
@@ -6478,8 +6476,8 @@ static {
         // A negative index stores nothing and makes the search for the next hero start at 0.
         if (targetIndex >= 0) {
             phase = 1;
-            actionQueue[(int) targetIndex][0] = side;
-            actionQueue[(int) targetIndex][1] = action;
+            actionQueue[targetIndex][0] = side;
+            actionQueue[targetIndex][1] = action;
         } else {
             targetIndex = -1;
         }
@@ -6489,7 +6487,7 @@ static {
         for (targetIndex = (byte) (targetIndex + 1); targetIndex < 3; targetIndex++) {
 
 
-            if (heroStats[(int) targetIndex][0] > 0 && heroStats[(int) targetIndex][2] > 0) {
+            if (heroStats[targetIndex][0] > 0 && heroStats[targetIndex][2] > 0) {
                 break;
             }
 
@@ -6524,7 +6522,6 @@ static {
      * below 0 are skipped unless mark is -1.
      */
     public void drawUnit(Graphics g, int x, int y, int unit, int pose, int k, int mark) {
-        int n = 0,h0=0;
         int width,height;
 
         if (unit < 3) {
@@ -6698,9 +6695,9 @@ static {
 
     public void clearMapData() {
         // Dropped before gc so the old map can be freed before the next one is allocated.
-        this.groundTiles = (byte[][])null;
-        this.collisionLayer = (byte[][])null;
-        this.decorTiles = (byte[][])null;
+        this.groundTiles = null;
+        this.collisionLayer = null;
+        this.decorTiles = null;
         this.drawX = 0;
         this.drawY = 0;
         this.events = null;
@@ -6785,12 +6782,12 @@ static {
                     data = new DataInputStream(input);
                     // Sizes are stored as unsigned bytes, so the range is 0 to 255; a read of -56
                     // becomes 200.
-                    this.mapWidth = (short)data.readByte();
+                    this.mapWidth = data.readByte();
                     if (this.mapWidth < 0) {
                         this.mapWidth = (short)(256 + this.mapWidth);
                     }
 
-                    this.mapHeight = (short)data.readByte();
+                    this.mapHeight = data.readByte();
                     if (this.mapHeight < 0) {
                         this.mapHeight = (short)(256 + this.mapHeight);
                     }
@@ -7276,8 +7273,8 @@ static {
             chapterId = dis.readByte();
             // heroX and heroY are stored as one signed byte each, so they read back in
             // -128..127.
-            heroX = (short) dis.readByte();
-            heroY = (short) dis.readByte();
+            heroX = dis.readByte();
+            heroY = dis.readByte();
             index = 0;
             // Each hero has heroStats[0].length shorts followed by one int of experience.
             while (index < heroStats.length) {
@@ -7359,7 +7356,7 @@ static {
         }
         pendingKey = keyCode;
         // Code -5 is stored as 53, the code of key 5, so the two act alike.
-        if (keyCode == -5 || keyCode == -5) {
+        if (keyCode == -5) {
             pendingKey = 53;
         }
     }
