@@ -2862,8 +2862,8 @@ static {
             graphics.fillRect(0, 0, getWidth(), getHeight());
             graphics.setColor(16777215);
             if (this.cachedImage != null) {
-                // Anchor 3 is HCENTER | VCENTER, so the given point is the image's centre.
-                graphics.drawImage(this.cachedImage, getWidth() / 2, getHeight() / 2, 3);
+                // The given point is the image's centre.
+                graphics.drawImage(this.cachedImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             // Returning here keeps renderState from running until activeCount is at least 1.
             return;
@@ -3851,7 +3851,7 @@ static {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         loadBackground();
-        g.drawImage(pageBackground, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (index = 0; index < menuLabels.length; index++) {
             g.setColor(0);
             // 16711680 is 0xFF0000, red for the selected row.
@@ -3860,10 +3860,10 @@ static {
             }
             if (index == 4) {
                 // Label 4 gets a suffix showing whether music is on. Rows sit at y 33 +
-                // index*lineHeight, and anchor 1|16 is HCENTER|TOP.
-                g.drawString(new StringBuffer().append(menuLabels[index]).append(musicOn ? ":开" : ":关").toString(), screenWidth >> 1, 18 + (index * lineHeight) + 15, 1 | 16);
+                // index*lineHeight.
+                g.drawString(new StringBuffer().append(menuLabels[index]).append(musicOn ? ":开" : ":关").toString(), screenWidth >> 1, 18 + (index * lineHeight) + 15, Graphics.HCENTER | Graphics.TOP);
             } else {
-                g.drawString(menuLabels[index], screenWidth >> 1, 18 + (index * lineHeight) + 15, 1 | 16);
+                g.drawString(menuLabels[index], screenWidth >> 1, 18 + (index * lineHeight) + 15, Graphics.HCENTER | Graphics.TOP);
             }
         }
         // The save notice stays up for three frames. noticeFrames runs 0, 1, 2 while it is drawn,
@@ -3875,7 +3875,7 @@ static {
             drawPanel(g, 4, screenHeight - 53, screenWidth - 9, 47, 5327165, true);
             drawPanel(g, 7, screenHeight - 50, screenWidth - 15, 41, 1060933, true);
             g.setColor(16777215);
-            g.drawString("保存成功", 17, screenHeight - 45, 20);
+            g.drawString("保存成功", 17, screenHeight - 45, Graphics.TOP | Graphics.LEFT);
             noticeFrames = (byte) (noticeFrames + 1);
         }
         // 8888 marks that no key is pending. -6 and 53 (Canvas.KEY_NUM5) confirm, -7 goes back,
@@ -4026,7 +4026,7 @@ static {
      */
     public void drawHeroChoicePage(Graphics g) {
         loadBackground();
-        g.drawImage(pageBackground, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawButtons(g, "确定", "返回");
         int rowY = 14;
         for (index = 0; index < 3; index++) {
@@ -4047,21 +4047,21 @@ static {
                 // not cut.
                 switch (index) {
                     case 0:
-                        g.drawImage(icons[3], 20, rowY + 8, 20);
+                        g.drawImage(icons[3], 20, rowY + 8, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
-                        g.drawImage(icons[3], -10, rowY + 8, 20);
+                        g.drawImage(icons[3], -10, rowY + 8, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        g.drawImage(icons[3], -40, rowY + 8, 20);
+                        g.drawImage(icons[3], -40, rowY + 8, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.setColor(8680793);
                 g.drawString(new StringBuffer().append("体力     ").append(String.valueOf(heroStats[index][2]))
-                        .append("/").append(String.valueOf(heroStats[index][4])).toString(), 58, rowY + 6, 20);
+                        .append("/").append(String.valueOf(heroStats[index][4])).toString(), 58, rowY + 6, Graphics.TOP | Graphics.LEFT);
                 g.drawString(new StringBuffer().append("精力     ").append(String.valueOf(heroStats[index][3]))
-                        .append("/").append(String.valueOf(heroStats[index][5])).toString(), 58, rowY + 24, 20);
+                        .append("/").append(String.valueOf(heroStats[index][5])).toString(), 58, rowY + 24, Graphics.TOP | Graphics.LEFT);
             } else {
                 drawPanel(g, 12, rowY, 148, 45, 5327165, true);
             }
@@ -4133,7 +4133,7 @@ static {
         int top = 0;
         g.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        g.drawImage(pageBackground, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (col = 0; col < 3; col++) {
             drawPanel(g, 11, 24 + (lineHeight + 15) * col + 30, charWidth * 2 + 17, lineHeight + 8, 4803878, col != attributeRow);
             drawPanel(g, 12, 25 + (lineHeight + 15) * col + 30, charWidth * 2 + 15, lineHeight + 6, 4803878, col != attributeRow);
@@ -4142,42 +4142,42 @@ static {
         g.setClip(0, 0, screenWidth, screenHeight);
         switch (selectedIndex) {
             case 0:
-                g.drawImage(leaderPortrait, 30, 5, 20);
+                g.drawImage(leaderPortrait, 30, 5, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
                 // Heroes 1 and 2 share icons[3], shifted 30 pixels per hero as on the status
                 // page.
-                g.drawImage(icons[3], 14, top + 9, 20);
+                g.drawImage(icons[3], 14, top + 9, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                g.drawImage(icons[3], -16, top + 9, 20);
+                g.drawImage(icons[3], -16, top + 9, Graphics.TOP | Graphics.LEFT);
                 break;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         int infoY = top + 53;
         g.setColor(16777215);
-        g.drawString(heroNames[selectedIndex], 79, top + 8, 20);
+        g.drawString(heroNames[selectedIndex], 79, top + 8, Graphics.TOP | Graphics.LEFT);
         // labelX sits 10 pixels right of the menu panels, which start at x 11 and are
-        // charWidth*2+17 wide. Values end four characters further on, right-aligned by anchor 24.
+        // charWidth*2+17 wide. Values end four characters further on, right-aligned.
         int labelX = 11 + charWidth * 2 + 17 + 10;
-        g.drawString("等级", labelX, infoY, 20);
-        g.drawString("经验", labelX, infoY + lineHeight, 20);
-        g.drawString("攻击", labelX, infoY + lineHeight * 2, 20);
-        g.drawString("防御", labelX, infoY + lineHeight * 3, 20);
-        g.drawString("敏捷", labelX, infoY + lineHeight * 4, 20);
-        g.drawString("武术", labelX, infoY + lineHeight * 5, 20);
+        g.drawString("等级", labelX, infoY, Graphics.TOP | Graphics.LEFT);
+        g.drawString("经验", labelX, infoY + lineHeight, Graphics.TOP | Graphics.LEFT);
+        g.drawString("攻击", labelX, infoY + lineHeight * 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("防御", labelX, infoY + lineHeight * 3, Graphics.TOP | Graphics.LEFT);
+        g.drawString("敏捷", labelX, infoY + lineHeight * 4, Graphics.TOP | Graphics.LEFT);
+        g.drawString("武术", labelX, infoY + lineHeight * 5, Graphics.TOP | Graphics.LEFT);
         int valueX = 11 + charWidth * 2 + 17 + 10 + charWidth * 4;
-        g.drawString(String.valueOf(heroStats[selectedIndex][1]), valueX, infoY, 24);
-        g.drawString(String.valueOf(heroExp[selectedIndex]), valueX, infoY + lineHeight, 24);
-        g.drawString(String.valueOf(heroStats[selectedIndex][6]), valueX, infoY + lineHeight * 2, 24);
-        g.drawString(String.valueOf(heroStats[selectedIndex][7]), valueX, infoY + lineHeight * 3, 24);
-        g.drawString(String.valueOf(heroStats[selectedIndex][8]), valueX, infoY + lineHeight * 4, 24);
-        g.drawString(String.valueOf(heroStats[selectedIndex][9]), valueX, infoY + lineHeight * 5, 24);
+        g.drawString(String.valueOf(heroStats[selectedIndex][1]), valueX, infoY, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(String.valueOf(heroExp[selectedIndex]), valueX, infoY + lineHeight, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(String.valueOf(heroStats[selectedIndex][6]), valueX, infoY + lineHeight * 2, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(String.valueOf(heroStats[selectedIndex][7]), valueX, infoY + lineHeight * 3, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(String.valueOf(heroStats[selectedIndex][8]), valueX, infoY + lineHeight * 4, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(String.valueOf(heroStats[selectedIndex][9]), valueX, infoY + lineHeight * 5, Graphics.TOP | Graphics.RIGHT);
         int menuY = 60;
         g.setColor(16187334);
-        g.drawString("装备", 22, menuY, 20);
-        g.drawString("物品", 22, menuY + (lineHeight + 15), 20);
-        g.drawString("武功", 22, menuY + (lineHeight + 15) * 2, 20);
+        g.drawString("装备", 22, menuY, Graphics.TOP | Graphics.LEFT);
+        g.drawString("物品", 22, menuY + (lineHeight + 15), Graphics.TOP | Graphics.LEFT);
+        g.drawString("武功", 22, menuY + (lineHeight + 15) * 2, Graphics.TOP | Graphics.LEFT);
         drawButtons(g, "确定", "返回");
         switch (pendingKey) {
             case -7:
@@ -4236,40 +4236,40 @@ static {
     public void drawEquipPage(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        g.drawImage(pageBackground, 0, 0, 20);
+        g.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         int bodyStartY = 5;
         drawButtons(g, "确定", "返回");
         g.setClip(0, 0, screenWidth, screenHeight);
 
         switch (selectedIndex) {
             case 0:
-                g.drawImage(leaderPortrait, 30, 5, 20);
+                g.drawImage(leaderPortrait, 30, 5, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
-                g.drawImage(icons[3], 14, bodyStartY + 4, 20);
+                g.drawImage(icons[3], 14, bodyStartY + 4, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                g.drawImage(icons[3], -16, bodyStartY + 4, 20);
+                g.drawImage(icons[3], -16, bodyStartY + 4, Graphics.TOP | Graphics.LEFT);
                 break;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(16777215);
-        g.drawString(heroNames[selectedIndex], 79, bodyStartY + 8, 20);
+        g.drawString(heroNames[selectedIndex], 79, bodyStartY + 8, Graphics.TOP | Graphics.LEFT);
 
         for (index = 0; index < 3; index++) {
             g.setColor(16777215);
             if (index == equipSlot) {
                 g.setColor(16711680);
             }
-            g.drawString(bodyPartNames[index], 11, 50 + bodyStartY + (lineHeight * index) - 8, 20);
+            g.drawString(bodyPartNames[index], 11, 50 + bodyStartY + (lineHeight * index) - 8, Graphics.TOP | Graphics.LEFT);
             // Equipped ids are kept in heroStats[hero][20..22]; a value of 0 or below is drawn as
             // 无.
             actorIndex = heroStats[selectedIndex][20 + index];
             if (actorIndex <= 0) {
-                g.drawString("无", 45, 50 + bodyStartY + (lineHeight * index) - 8, 20);
+                g.drawString("无", 45, 50 + bodyStartY + (lineHeight * index) - 8, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawString(itemTexts[actorIndex][0], 45, 50 + bodyStartY + (lineHeight * index) - 8, 20);
-                g.drawString(itemTexts[actorIndex][1], 45 + (itemTexts[actorIndex][0].length() * charWidth) + 10, 50 + bodyStartY + (lineHeight * index) - 8, 20);
+                g.drawString(itemTexts[actorIndex][0], 45, 50 + bodyStartY + (lineHeight * index) - 8, Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemTexts[actorIndex][1], 45 + (itemTexts[actorIndex][0].length() * charWidth) + 10, 50 + bodyStartY + (lineHeight * index) - 8, Graphics.TOP | Graphics.LEFT);
             }
         }
         int startX = 11;
@@ -4289,14 +4289,14 @@ static {
             if (index == equipRow && equipMode == 1) {
                 g.setColor(16711680);
             }
-            g.drawString(itemTexts[actorIndex][0], startX, startY, 20);
-            g.drawString(itemTexts[actorIndex][1], startX + (itemTexts[actorIndex][0].length() * charWidth) + 10, startY, 20);
+            g.drawString(itemTexts[actorIndex][0], startX, startY, Graphics.TOP | Graphics.LEFT);
+            g.drawString(itemTexts[actorIndex][1], startX + (itemTexts[actorIndex][0].length() * charWidth) + 10, startY, Graphics.TOP | Graphics.LEFT);
             if (actorIndex == 45) {
                 break;
             }
-            // Anchor 8|24 equals 24 (TOP|RIGHT), so the stock count from inventory[id][0] is
-            // right-aligned after the name and the description.
-            g.drawString(String.valueOf(inventory[actorIndex][0]), startX + (itemTexts[actorIndex][0].length() * charWidth) + (itemTexts[actorIndex][1].length() * charWidth) + 15, startY + 1, 8 | 24);
+            // The stock count from inventory[id][0] is right-aligned after the name and the
+            // description.
+            g.drawString(String.valueOf(inventory[actorIndex][0]), startX + (itemTexts[actorIndex][0].length() * charWidth) + (itemTexts[actorIndex][1].length() * charWidth) + 15, startY + 1, Graphics.TOP | Graphics.RIGHT);
             startY += lineHeight;
         }
         switch (pendingKey) {
@@ -4485,28 +4485,28 @@ static {
         loadBackground();
         graphics.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        graphics.drawImage(pageBackground, 0, 0, 20);
+        graphics.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         int top = 5;
         graphics.setClip(0, 0, screenWidth, screenHeight);
         drawButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
         graphics.setClip(0, 0, screenWidth, screenHeight);
         switch (selectedIndex) {
             case 0: {
-                graphics.drawImage(leaderPortrait, 30, 5, 20);
+                graphics.drawImage(leaderPortrait, 30, 5, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 1: {
-                graphics.drawImage(icons[3], 14, top + 4, 20);
+                graphics.drawImage(icons[3], 14, top + 4, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 2: {
-                graphics.drawImage(icons[3], -16, top + 4, 20);
+                graphics.drawImage(icons[3], -16, top + 4, Graphics.TOP | Graphics.LEFT);
                 break;
             }
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0xFFFFFF);
-        graphics.drawString(heroNames[this.selectedIndex], 79, top + 8, 20);
+        graphics.drawString(heroNames[this.selectedIndex], 79, top + 8, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         int rowY = 49 + top;
         int textX = 21;
@@ -4530,8 +4530,8 @@ static {
                 }
                 graphics.setColor(0xFF0000);
             }
-            graphics.drawString(this.itemTexts[this.actorIndex][0], textX, rowY, 20);
-            graphics.drawString(String.valueOf(this.inventory[this.actorIndex][0]), textX + 130, rowY, 16 | 8);
+            graphics.drawString(this.itemTexts[this.actorIndex][0], textX, rowY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(String.valueOf(this.inventory[this.actorIndex][0]), textX + 130, rowY, Graphics.TOP | Graphics.RIGHT);
             ++this.index;
             rowY += this.lineHeight;
         }
@@ -4644,7 +4644,7 @@ static {
         loadBackground();
         graphics.setClip(0, 0, screenWidth, screenHeight);
         loadBackground();
-        graphics.drawImage(pageBackground, 0, 0, 20);
+        graphics.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.state == 2) {
             drawButtons(graphics, "", "\u8fd4\u56de");
         } else if (this.state == 3) {
@@ -4654,21 +4654,21 @@ static {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         switch (this.selectedIndex) {
             case 0: {
-                graphics.drawImage(leaderPortrait, 30, 5, 20);
+                graphics.drawImage(leaderPortrait, 30, 5, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 1: {
-                graphics.drawImage(icons[3], 14, top + 4, 20);
+                graphics.drawImage(icons[3], 14, top + 4, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 2: {
-                graphics.drawImage(icons[3], -16, top + 4, 20);
+                graphics.drawImage(icons[3], -16, top + 4, Graphics.TOP | Graphics.LEFT);
                 break;
             }
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0xFFFFFF);
-        graphics.drawString(heroNames[this.selectedIndex], 79, top + 8, 20);
+        graphics.drawString(heroNames[this.selectedIndex], 79, top + 8, Graphics.TOP | Graphics.LEFT);
         int rowY = top + 43;
         this.index = 0;
         while (this.index < 3) {
@@ -4682,7 +4682,7 @@ static {
                     this.drawWrappedText(graphics, this.skillNames[this.selectedIndex][(this.skillRow << 1) + 1], 26, top + 43 + this.lineHeight * 4, 0, 3, 8);
                     graphics.setColor(0xFF0000);
                 }
-                graphics.drawString(this.skillNames[this.selectedIndex][this.index << 1], 26, rowY, 20);
+                graphics.drawString(this.skillNames[this.selectedIndex][this.index << 1], 26, rowY, Graphics.TOP | Graphics.LEFT);
                 rowY += this.lineHeight;
             }
             ++this.index;
@@ -4891,7 +4891,7 @@ static {
                     sheetCol = groundTiles[drawCol][drawRow] - sheetRow * tilesPerRow;
                     if (groundTiles[drawCol][drawRow] >= 0) {
                         // 绘制瓦片图
-                        g.drawImage(tileSheet, drawX - (sheetCol << 4), drawY - (sheetRow << 4), 20);
+                        g.drawImage(tileSheet, drawX - (sheetCol << 4), drawY - (sheetRow << 4), Graphics.TOP | Graphics.LEFT);
                     } else {
                         // 如果瓦片索引为负，填充黑色
                         g.setColor(0);
@@ -4903,7 +4903,7 @@ static {
                         sheetRow = decorTiles[drawCol][drawRow] / tilesPerRow;
                         sheetCol = decorTiles[drawCol][drawRow] - sheetRow * tilesPerRow;
                         // 绘制
-                        g.drawImage(npcImage, drawX - (sheetCol << 4), drawY - (sheetRow << 4), 20);
+                        g.drawImage(npcImage, drawX - (sheetCol << 4), drawY - (sheetRow << 4), Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 // 更新绘制位置
@@ -6120,15 +6120,15 @@ static {
             }
             switch (stage) {
             case 1:
-                g.drawImage(skillEffect1, x - 6, y - 3 - 16, 20);
+                g.drawImage(skillEffect1, x - 6, y - 3 - 16, Graphics.TOP | Graphics.LEFT);
 
                 break;
 
             case 2:
-                g.drawImage(skillEffect2, x + 6, y - 3 - 8, 20);
+                g.drawImage(skillEffect2, x + 6, y - 3 - 8, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
-                g.drawImage(skillEffect3, x, y - 3 - 8, 20);
+                g.drawImage(skillEffect3, x, y - 3 - 8, Graphics.TOP | Graphics.LEFT);
                 break;
 
             }
@@ -6186,7 +6186,7 @@ static {
 
                         // Shifting the strip left by frame*20 puts that frame inside the 20-px
                         // clip; for example b=8 gives frame 2, drawn at x-40.
-                        g.drawImage(skillEffect2, x - (b - 6) * 20, y - 35, 20);
+                        g.drawImage(skillEffect2, x - (b - 6) * 20, y - 35, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -6198,7 +6198,7 @@ static {
                     g.setClip(x, y - 35, 20, 35);
                     if (b > 2 && b < 8) {
 
-                        g.drawImage(skillEffect2, x - (b - 3) * 20, y - 35, 20);
+                        g.drawImage(skillEffect2, x - (b - 3) * 20, y - 35, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -6210,7 +6210,7 @@ static {
                     g.setClip(x, y - 35, 20, 35);
                     if (b < 5) {
 
-                        g.drawImage(skillEffect2, x - b * 20, y - 35, 20);
+                        g.drawImage(skillEffect2, x - b * 20, y - 35, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -6241,13 +6241,13 @@ static {
                     g.setClip(x, y - 38, 32, 38);
                     if (b > 5 && b < 10) {
 
-                        g.drawImage(skillEffect3, x - (b - 6) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 6) * 32, y - 38, Graphics.TOP | Graphics.LEFT);
                     } else if (b == 10) {
 
 
                         // With b=10, b-7 is 3, so the last frame repeats rather than stepping past
                         // the strip.
-                        g.drawImage(skillEffect3, x - (b - 7) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 7) * 32, y - 38, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -6259,11 +6259,11 @@ static {
                     g.setClip(x, y - 38, 32, 38);
                     if (b > 2 && b < 7) {
 
-                        g.drawImage(skillEffect3, x - (b - 3) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 3) * 32, y - 38, Graphics.TOP | Graphics.LEFT);
                     } else if (b == 7) {
 
 
-                        g.drawImage(skillEffect3, x - (b - 4) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 4) * 32, y - 38, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -6275,10 +6275,10 @@ static {
                     g.setClip(x, y - 38, 32, 38);
                     if (b < 4) {
 
-                        g.drawImage(skillEffect3, x - b * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - b * 32, y - 38, Graphics.TOP | Graphics.LEFT);
                     } else if (b == 4) {
 
-                        g.drawImage(skillEffect3, x - (b - 1) * 32, y - 38, 20);
+                        g.drawImage(skillEffect3, x - (b - 1) * 32, y - 38, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -6513,11 +6513,11 @@ static {
     }
 
     public void drawBackground(Graphics g) {
-        g.drawImage(battleBackground, 0, 0, 20);
+        g.drawImage(battleBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
-     * Anchor 36 is BOTTOM|LEFT, so (x,y) is the bottom-left corner. For enemies the clip exposes a
+     * (x,y) is the bottom-left corner. For enemies the clip exposes a
      * single frame of the strip, the frame numbered pose, by shifting left pose*width. Heroes with column 2 at or
      * below 0 are skipped unless mark is -1.
      */
@@ -6542,20 +6542,20 @@ static {
             } else {
 
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.drawImage(spriteImages[pose], x - unit * width, y, 36);
+                g.drawImage(spriteImages[pose], x - unit * width, y, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
         else
         {
             g.setClip(x, y-height, width, height);
-            g.drawImage(spriteImages[unit], x - pose * width, y, 36);
+            g.drawImage(spriteImages[unit], x - pose * width, y, Graphics.BOTTOM | Graphics.LEFT);
 
 
             g.setClip(0, 0, screenWidth, screenHeight);
 
             if (mark == 2) {
 
-                g.drawImage(targetCursor, x - pose * width + spriteImages[unit].getWidth() / 2, y - spriteImages[unit].getHeight() / 2, 36);
+                g.drawImage(targetCursor, x - pose * width + spriteImages[unit].getWidth() / 2, y - spriteImages[unit].getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -6564,23 +6564,23 @@ static {
     public void paintHud(Graphics graphics) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         // Subtraction binds tighter than the shift, so this centres: width 176 and image 120 give
-        // 28. Anchor 20 is TOP|LEFT.
-        graphics.drawImage(this.hudBackground, screenWidth - this.hudBackground.getWidth() >> 1, screenHeight - 60, 20);
-        graphics.drawImage(this.formImage, screenWidth - this.formImage.getWidth() >> 1, screenHeight - 60, 20);
-        graphics.drawImage(this.commandCursor, this.commandIndex * this.commandCursor.getWidth(), screenHeight - 60, 20);
-        graphics.drawImage(this.leaderPortrait, 5, screenHeight - 35, 20);
-        graphics.drawImage(this.barFrame, 63, screenHeight - 33, 20);
-        graphics.drawImage(this.menuLockImage, screenWidth - this.menuLockImage.getWidth() >> 1, screenHeight - 60, 20);
+        // 28.
+        graphics.drawImage(this.hudBackground, screenWidth - this.hudBackground.getWidth() >> 1, screenHeight - 60, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.formImage, screenWidth - this.formImage.getWidth() >> 1, screenHeight - 60, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.commandCursor, this.commandIndex * this.commandCursor.getWidth(), screenHeight - 60, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.leaderPortrait, 5, screenHeight - 35, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.barFrame, 63, screenHeight - 33, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.menuLockImage, screenWidth - this.menuLockImage.getWidth() >> 1, screenHeight - 60, Graphics.TOP | Graphics.LEFT);
         // Index 2 is shown against index 4 and 3 against 5; the bars below scale the same pairs.
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][2]), this.numberImage, 58, screenHeight - 35, 7);
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][4]), this.numberImage, 95, screenHeight - 35, 7);
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][3]), this.numberImage, 58, screenHeight - 21, 7);
         this.drawDigitImages(graphics, String.valueOf(this.heroStats[this.selectedIndex][5]), this.numberImage, 95, screenHeight - 21, 7);
         // A full bar is 52 px: 30 of 60 gives 26 px.
-        drawAligned(graphics, 64, screenHeight - 33 + 7, this.hpBar, 0, 0, this.heroStats[this.selectedIndex][2] * 52 / this.heroStats[this.selectedIndex][4], 3, 20);
-        drawAligned(graphics, 64, screenHeight - 33 + 20, this.mpBar, 0, 0, this.heroStats[this.selectedIndex][3] * 52 / this.heroStats[this.selectedIndex][5], 3, 20);
+        drawAligned(graphics, 64, screenHeight - 33 + 7, this.hpBar, 0, 0, this.heroStats[this.selectedIndex][2] * 52 / this.heroStats[this.selectedIndex][4], 3, Graphics.TOP | Graphics.LEFT);
+        drawAligned(graphics, 64, screenHeight - 33 + 20, this.mpBar, 0, 0, this.heroStats[this.selectedIndex][3] * 52 / this.heroStats[this.selectedIndex][5], 3, Graphics.TOP | Graphics.LEFT);
         // Drawn again so it sits over the bar fills.
-        graphics.drawImage(this.barFrame, 63, screenHeight - 33, 20);
+        graphics.drawImage(this.barFrame, 63, screenHeight - 33, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -6626,22 +6626,22 @@ static {
         this.facingOffset = (this.facing - 1) * 16 * 3;
         switch(this.walkState) {
             case 1:
-                graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset, this.playerPixelY, 20);
+                graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset, this.playerPixelY, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 // Frames 0 and 2 both use the first column, a four-step cycle over three images.
                 switch(this.walkStep) {
                     case 0:
-                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 0, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 0, this.playerPixelY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
-                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 16, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 16, this.playerPixelY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 0, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 0, this.playerPixelY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 3:
-                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 32, this.playerPixelY, 20);
+                        graphics.drawImage(this.heroSprite, this.playerPixelX - this.facingOffset - 32, this.playerPixelY, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             default:
@@ -6669,7 +6669,7 @@ static {
                                 // index 19 is row 2, column 3, drawn at offset (-48, -32).
                                 this.sheetRow = this.decorTiles[this.drawCol][this.drawRow] / this.tilesPerRow;
                                 this.sheetCol = this.decorTiles[this.drawCol][this.drawRow] - this.sheetRow * this.tilesPerRow;
-                                graphics.drawImage(this.npcImage, this.drawX - (this.sheetCol << 4), this.drawY - (this.sheetRow << 4), 20);
+                                graphics.drawImage(this.npcImage, this.drawX - (this.sheetCol << 4), this.drawY - (this.sheetRow << 4), Graphics.TOP | Graphics.LEFT);
                             }
 
                             this.drawX += 16;
@@ -7015,9 +7015,9 @@ static {
         int linesPerPage = 2;
         graphics.setClip(0, 0, screenWidth, screenHeight);
         System.out.println(this.charsPerLine);
-        graphics.drawImage(this.dialogBackground, 0, screenHeight - 60, 20);
+        graphics.drawImage(this.dialogBackground, 0, screenHeight - 60, Graphics.TOP | Graphics.LEFT);
         if (this.portraitIndex > 0 && this.portraitIndex <= 18) {
-            graphics.drawImage(this.icons[this.portraitIndex], 0, screenHeight - 60, 20);
+            graphics.drawImage(this.icons[this.portraitIndex], 0, screenHeight - 60, Graphics.TOP | Graphics.LEFT);
             // Characters per line: width 176, icon 40 and charWidth 12 give 10.
             this.charsPerLine = (screenWidth - this.icons[this.portraitIndex].getWidth() - 10) / this.charWidth;
         } else {
@@ -7060,48 +7060,47 @@ static {
 
     /**
      * Draws the width x height region starting at (srcX, srcY) of the image, placed by anchor,
-     * then restores the caller's clip. Anchors are Graphics flag sums, e.g. 3 is HCENTER|VCENTER
-     * and 40 is BOTTOM|RIGHT; any other value draws nothing.
+     * then restores the caller's clip. An anchor other than the nine below draws nothing.
      */
     public static void drawAligned(Graphics graphics, int x, int y, Image image, int srcX, int srcY, int width, int height, int anchor) {
         int[] clip = new int[]{graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight()};
         switch(anchor) {
-            case 3:
+            case Graphics.HCENTER | Graphics.VCENTER:
                 // x 100 and width 40 put the region from 80 to 120.
                 graphics.setClip(x - width / 2, y - height / 2, width, height);
-                graphics.drawImage(image, x - srcX - width / 2, y - srcY - height / 2, 20);
+                graphics.drawImage(image, x - srcX - width / 2, y - srcY - height / 2, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 6:
+            case Graphics.VCENTER | Graphics.LEFT:
                 graphics.setClip(x, y - height / 2, width, height);
-                graphics.drawImage(image, x - srcX, y - srcY - height / 2, 20);
+                graphics.drawImage(image, x - srcX, y - srcY - height / 2, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 10:
+            case Graphics.VCENTER | Graphics.RIGHT:
                 graphics.setClip(x - width, y - height / 2, width, height);
-                graphics.drawImage(image, x - srcX - width, y - srcY - height / 2, 20);
+                graphics.drawImage(image, x - srcX - width, y - srcY - height / 2, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 17:
+            case Graphics.TOP | Graphics.HCENTER:
                 graphics.setClip(x - width / 2, y, width, height);
-                graphics.drawImage(image, x - srcX - width / 2, y - srcY, 20);
+                graphics.drawImage(image, x - srcX - width / 2, y - srcY, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 20:
+            case Graphics.TOP | Graphics.LEFT:
                 graphics.setClip(x, y, width, height);
-                graphics.drawImage(image, x - srcX, y - srcY, 20);
+                graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 24:
+            case Graphics.TOP | Graphics.RIGHT:
                 graphics.setClip(x - width, y, width, height);
-                graphics.drawImage(image, x - srcX - width, y - srcY, 20);
+                graphics.drawImage(image, x - srcX - width, y - srcY, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 33:
+            case Graphics.BOTTOM | Graphics.HCENTER:
                 graphics.setClip(x - width / 2, y - height, width, height);
-                graphics.drawImage(image, x - srcX - width / 2, y - srcY - height, 20);
+                graphics.drawImage(image, x - srcX - width / 2, y - srcY - height, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 36:
+            case Graphics.BOTTOM | Graphics.LEFT:
                 graphics.setClip(x, y - height, width, height);
-                graphics.drawImage(image, x - srcX, y - srcY - height, 20);
+                graphics.drawImage(image, x - srcX, y - srcY - height, Graphics.TOP | Graphics.LEFT);
                 break;
-            case 40:
+            case Graphics.BOTTOM | Graphics.RIGHT:
                 graphics.setClip(x - width, y - height, width, height);
-                graphics.drawImage(image, x - srcX - width, y - srcY - height, 20);
+                graphics.drawImage(image, x - srcX - width, y - srcY - height, Graphics.TOP | Graphics.LEFT);
         }
 
         graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -7457,7 +7456,7 @@ static {
             // The strip holds glyphs glyphWidth pixels wide: 0-9 for digits, 10 for / + *, 11 for % - #.
             // Shifting the strip left by glyph cells puts that glyph under the clip; '7' at i = 0 is
             // drawn at x - 7 * glyphWidth. The clip is left set to the last cell.
-            g.drawImage(image, x + (i - glyph) * glyphWidth, y, 20);
+            g.drawImage(image, x + (i - glyph) * glyphWidth, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -7786,15 +7785,15 @@ static {
     }
 
     private static final void drawOutlinedText(Graphics g, String str, int x, int y) {
-        // Anchor 0x14 is TOP|LEFT. Black copies one pixel up, left, right and down form the
-        // outline under the white text.
+        // Black copies one pixel up, left, right and down form the outline under the white
+        // text.
         g.setColor(0);
-        g.drawString(str, x, y - 1, 0x14);
-        g.drawString(str, x - 1, y, 0x14);
-        g.drawString(str, x + 1, y, 0x14);
-        g.drawString(str, x, y + 1, 0x14);
+        g.drawString(str, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str, x - 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str, x, y + 1, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xffffff);
-        g.drawString(str, x, y, 0x14);
+        g.drawString(str, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public static Displayable currentDisplayable() {
