@@ -2753,11 +2753,10 @@ static {
         inventory = new short[70][2];
         itemTexts = new String[46][2];
         enemyStats = new short[26][11];
-        // Font.getFont(0, 0, 0) is the system face, plain style, medium size. Text metrics come
-        // from the default font rather than from fixed pixel sizes.
-        lineHeight = Font.getFont(0, 0, 0).getHeight();
+        // Text metrics come from the default font rather than from fixed pixel sizes.
+        lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
         // Measured on a full-width CJK glyph, so the width suits the Chinese text in this class.
-        charWidth = Font.getFont(0, 0, 0).charWidth('和');
+        charWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('和');
         elapsedTime = 0L;
         flashTimer = 0;
         menuPage = 0;
@@ -3523,8 +3522,7 @@ static {
 			switch (pendingKey)
 			{
 			case -6:
-			// 53 is Canvas.KEY_NUM5.
-			case 53:
+			case Canvas.KEY_NUM5:
 				// Cursor 0 to 5 maps to phases 1 to 6: story text then a new game, loadProgress,
 				// controls, about, music toggle, exit.
 				if (menuCursor == 4)
@@ -3673,7 +3671,7 @@ static {
 		case -6:
 		case -5:
 		case -2:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (pageIndex < (lines.length % lineNum == 0 ? lines.length
 					/ lineNum
 					: lines.length / lineNum + 1) - 1)
@@ -3878,7 +3876,7 @@ static {
             g.drawString("保存成功", 17, screenHeight - 45, Graphics.TOP | Graphics.LEFT);
             noticeFrames = (byte) (noticeFrames + 1);
         }
-        // 8888 marks that no key is pending. -6 and 53 (Canvas.KEY_NUM5) confirm, -7 goes back,
+        // 8888 marks that no key is pending. -6 and the 5 key confirm, -7 goes back,
         // and -1 and -2 move up and down.
         switch (pendingKey) {
             case -7:
@@ -3886,7 +3884,7 @@ static {
                 phase = 0;
                 break;
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 switch (systemMenuCursor) {
                     case 0:
                         phase = 0;
@@ -4074,7 +4072,7 @@ static {
                 refresh();
                 break;
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 partyPage = 1;
                 break;
             case -2:
@@ -4185,7 +4183,7 @@ static {
                 refresh();
                 break;
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // Confirm opens the page that drawCurrentPage routes to: row 0 the equip page
                 // (partyPage 2), row 1 the item menu (3), row 2 the skill menu (5).
                 switch (attributeRow) {
@@ -4315,7 +4313,7 @@ static {
                 equipRow = 0;
                 break;
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // With equipMode 0, equipSlot moves between the three slots. With equipMode 1,
                 // the cursor moves through the item list, where equipRow is the row and
                 // equipScroll the scroll offset.
@@ -4542,7 +4540,7 @@ static {
                 break;
             }
             case -6: 
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 // Only the 0..11 range is searched, so a highlighted item from 35..39 gives -1 and
                 // the method returns before pendingKey is reset.
                 this.chosenAction = (byte) this.findNthItem(this.itemScroll + this.itemRow, 0, 11);
@@ -4710,7 +4708,7 @@ static {
                 break;
             }
             case -6: 
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 this.chosenAction = (byte) (23 + this.skillRow);
                 // In state 2 the list is view only, and confirm returns without acting.
                 if (this.state != 2 && this.heroStats[this.selectedIndex][this.chosenAction] > 0) {
@@ -5001,7 +4999,7 @@ static {
                         walkState = 2;        // 进入移动状态
                     }
                     // The direction is set even when the tile is blocked, so the hero turns to
-                    // face it. Key 53 (the 5 key) then looks for a mode 0 event on the faced tile.
+                    // face it. The 5 key then looks for a mode 0 event on the faced tile.
                     facing = 3; // 设置移动方向
                     break;
                 case -3:
@@ -5028,7 +5026,7 @@ static {
                     }
                     facing = 2; // 设置移动方向
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     // 检查面前一格的事件
                     short tileX = heroX;
                     short tileY = heroY;
@@ -5213,11 +5211,10 @@ static {
             }
         }
         paintHud(graphics);
-        // 53 is Canvas.KEY_NUM5. The negative codes are the raw device key codes this game listens
-        // for.
+        // The negative codes are the raw device key codes this game listens for.
         switch (pendingKey) {
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 switch (commandIndex) {
                     // Each command sets the phase, the targeting mode in targetMode and the first
                     // target. If nobody on that side is alive, the default 10 or 0 stays.
@@ -5353,7 +5350,7 @@ static {
                 phase = 1;
                 break;
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // Mode 0 queues skill -1, the plain attack. The other modes queue skill chosenAction.
                 switch (targetMode) {
                     case 0:
@@ -6994,11 +6991,11 @@ static {
     }
 
     public void processKey() {
-        // Key code 53 is the '5' key; -1 pages back but never below the first page.
+        // -1 pages back but never below the first page.
         switch(this.pendingKey) {
             case -6:
             case -2:
-            case 53:
+            case Canvas.KEY_NUM5:
                 ++this.dialogPage;
                 break;
             case -1:
@@ -7107,9 +7104,7 @@ static {
     }
 
     public void applyFont(Graphics graphics) {
-        // System face, plain style, medium size.
-        Font font = Font.getFont(0, 0, 0);
-        graphics.setFont(font);
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
     }
 
@@ -7333,30 +7328,30 @@ static {
 
 
 
-            case 56:
+            case Canvas.KEY_NUM8:
                 keyCode = -2;
 
                 break;
 
 
-            case 52:
+            case Canvas.KEY_NUM4:
                 keyCode = -3;
                 break;
 
 
-            case 54:
+            case Canvas.KEY_NUM6:
                 keyCode = -4;
                 break;
 
 
-            case 50:
+            case Canvas.KEY_NUM2:
                 keyCode = -1;
                 break;
         }
         pendingKey = keyCode;
-        // Code -5 is stored as 53, the code of key 5, so the two act alike.
+        // Code -5 (fire) is stored as the code of key 5, so the two act alike.
         if (keyCode == -5) {
-            pendingKey = 53;
+            pendingKey = Canvas.KEY_NUM5;
         }
     }
 
@@ -7371,23 +7366,23 @@ static {
 
 
 
-            case 56:
+            case Canvas.KEY_NUM8:
                 keyCode = -2;
 
                 break;
 
 
-            case 52:
+            case Canvas.KEY_NUM4:
                 keyCode = -3;
                 break;
 
 
-            case 54:
+            case Canvas.KEY_NUM6:
                 keyCode = -4;
                 break;
 
 
-            case 50:
+            case Canvas.KEY_NUM2:
                 keyCode = -1;
                 break;
         }
