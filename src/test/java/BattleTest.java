@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 6: random battles on map 2: commands, targets, the round, victory and defeat. */
+/** Random battles on map 2: commands, targets, the round, victory and defeat. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest extends Play {
 

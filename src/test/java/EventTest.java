@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 5: map events: a talk with its reward and flag, the overlay, the exits and the story's end. */
+/** Map events: a talk with its reward and flag, the overlay, the exits and the story's end. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EventTest extends Play {
 

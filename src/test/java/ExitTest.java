@@ -3,7 +3,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 3f: the exit entry ends the game loop and the MIDlet. */
+/** The exit entry ends the game loop and the MIDlet. */
 public class ExitTest extends Play {
 
     @Test

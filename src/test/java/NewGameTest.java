@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3a: the story page, the new party, map 1 through loading stage 2 and the chapter opening. */
+/** New game: the story page, the new party, map 1 through loading stage 2 and the chapter opening. */
 public class NewGameTest extends Play {
 
     @BeforeClass

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: the two logos, the sound prompt, loading stage 1 and the title menu. */
+/** The opening: the two logos, the sound prompt, loading stage 1 and the title menu. */
 public class OpeningTest extends Play {
 
     @Test

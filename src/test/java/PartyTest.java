@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 8: the party pages (right soft on the map): hero choice, attributes, equipment, items, skills. */
+/** The party pages (right soft on the map): hero choice, attributes, equipment, items, skills. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PartyTest extends Play {
 

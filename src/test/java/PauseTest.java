@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 9: hiding the game canvas pauses it; a key resumes the screen it was on, music as it was. */
+/** Pause: hiding the game canvas pauses it; a key resumes the screen it was on, music as it was. */
 public class PauseTest extends Play {
 
     @Test

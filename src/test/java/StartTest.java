@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1: GameMidlet shows the splash canvas, starts the game canvas, and destroyApp ends it. */
+/** The start: GameMidlet shows the splash canvas, starts the game canvas, and destroyApp ends it. */
 public class StartTest extends Play {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 7, the system menu (left soft on the map), and job 3b: Continue with a saved game. */
+/** The system menu (left soft on the map), and Continue on the title with a saved game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SystemMenuTest extends Play {
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3 b (no saved game), c, d, e: the title menu's entries, reached with the keys. */
+/** The title menu's entries Continue (no saved game), Help, About and Sound, reached with the keys. */
 public class TitleMenuTest extends Play {
 
     @BeforeClass

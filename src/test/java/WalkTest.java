@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: walking the map one tile a key, stopped by walls and the map's edge, the view following. */
+/** Walking the map one tile a key, stopped by walls and the map's edge, the view following. */
 public class WalkTest extends Play {
 
     @BeforeClass
