@@ -5117,9 +5117,9 @@ static {
                     speedB = this.enemyParty[this.actionOrder[col] - 10][4];
                 }
                 if (speedB >= speedA) continue;
-                short temp = this.actionOrder[index];
+                byte temp = this.actionOrder[index];
                 this.actionOrder[index] = this.actionOrder[col];
-                this.actionOrder[col] = (byte) temp;
+                this.actionOrder[col] = temp;
             }
         }
     }
