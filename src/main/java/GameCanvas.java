@@ -4486,7 +4486,7 @@ static {
         graphics.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         int top = 5;
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        drawButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
+        drawButtons(graphics, "确定", "返回");
         graphics.setClip(0, 0, screenWidth, screenHeight);
         switch (selectedIndex) {
             case 0: {
@@ -4522,7 +4522,7 @@ static {
             graphics.setColor(0xFFFFFF);
             if (this.index == this.itemRow) {
                 if (this.actorIndex >= 35) {
-                    this.drawWrappedText(graphics, "<\u4efb\u52a1\u7269\u54c1>\n" + this.itemTexts[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
+                    this.drawWrappedText(graphics, "<任务物品>\n" + this.itemTexts[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
                 } else {
                     this.drawWrappedText(graphics, this.itemTexts[this.actorIndex][1], 25, 49 + top + this.lineHeight * 4 - 2 + 10, 0, 3, 8);
                 }
@@ -4550,7 +4550,7 @@ static {
                 if (this.state == 2) {
                     this.applyItemEffect(this.chosenAction, (byte) this.selectedIndex);
                     this.inventory[this.chosenAction][0] = (short) (this.inventory[this.chosenAction][0] - 1);
-                    this.showDialog(new StringBuffer().append(this.heroNames[this.selectedIndex]).append("\u4f7f\u7528\u4e86\u4e00\u4e2a").append(this.itemTexts[this.chosenAction][0]).toString(), -1);
+                    this.showDialog(new StringBuffer().append(this.heroNames[this.selectedIndex]).append("使用了一个").append(this.itemTexts[this.chosenAction][0]).toString(), -1);
                 } else {
                     this.phase = 4;
                     // The stock has not been decremented on this path, so count-1 tells whether it
@@ -4644,9 +4644,9 @@ static {
         loadBackground();
         graphics.drawImage(pageBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.state == 2) {
-            drawButtons(graphics, "", "\u8fd4\u56de");
+            drawButtons(graphics, "", "返回");
         } else if (this.state == 3) {
-            drawButtons(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
+            drawButtons(graphics, "确定", "返回");
         }
         int top = 5;
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -4715,7 +4715,7 @@ static {
                     // A skill's cost is three slots after it (26..28) and is compared with stat 3.
                     // Example: skill 1 sits in slot 24 and its cost is heroStats[h][27].
                     if (this.heroStats[this.selectedIndex][3] < this.heroStats[this.selectedIndex][this.chosenAction + 3]) {
-                        this.showDialog("\u7cbe\u529b\u4e0d\u8db3", -1);
+                        this.showDialog("精力不足", -1);
                         this.pendingKey = 8888;
                         return;
                     }
@@ -7254,7 +7254,7 @@ static {
                 store.closeRecordStore();
                 store = null;
                 dialogText = "";
-                showDialog("\u6ca1\u6709\u8fdb\u5ea6", -1);
+                showDialog("没有进度", -1);
                 return 0;
             }
             byte[] record = store.getRecord(1);
