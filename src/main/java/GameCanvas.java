@@ -3649,7 +3649,7 @@ static {
 		
 		for (int h = 0; h < lines.length; h++)
 		{
-			// pageIndex is the page index, and only rows on that page are drawn.
+			// Only the rows on page pageIndex are drawn.
 			if (row < (pageIndex + 1) * lineNum
 					&& row >= pageIndex * lineNum)
 			{
@@ -6605,7 +6605,7 @@ static {
 
     public void paintMap(Graphics graphics) {
         // Subtraction binds tighter than the shift, so this is (heroX - startCol - 1) * 16: heroX 10
-        // and startCol 3 give 96. playerPixelX holds the hero's pixel x here.
+        // and startCol 3 give 96.
         this.playerPixelX = this.heroX - this.startCol - 1 << 4;
         // 11 pixels up so the 32-px sprite rises above its 16-px cell.
         this.playerPixelY = (this.heroY - this.startRow - 1 << 4) - 11;
